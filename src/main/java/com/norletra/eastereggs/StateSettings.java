@@ -1,0 +1,543 @@
+package com.norletra.eastereggs;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.KeyEvent;
+
+import com.norletra.core.Core;
+import com.norletra.core.Debug;
+import com.norletra.core.GameState;
+import com.norletra.core.InputEvent;
+import com.norletra.core.Menu;
+import com.norletra.core.MenuItem;
+import com.norletra.core.Renderer;
+import com.norletra.core.SoundManager;
+import com.norletra.core.scene.ModifierAlpha;
+import com.norletra.core.scene.ModifierInterpolator;
+import com.norletra.core.scene.ModifierListener;
+import com.norletra.core.scene.ModifierPosition;
+import com.norletra.core.scene.SceneNode;
+import com.norletra.core.scene.Text;
+import com.norletra.core.scene.Vector3d;
+
+import java.util.Enumeration;
+
+/**
+ * Settings screen with toggles for music and sound, plus a Back item that slides the menu out and
+ * then pops this state.
+ */
+public class StateSettings extends GameState 
+{
+	// ---------------------- Menu ----------------------
+	private Menu mMenu; 
+	private int mMenuTextSize;
+	private int mMenuTitleSize;
+	private Text mMenuTitle;
+	private MenuItem mMenuItemSoundOn;
+	private MenuItem mMenuItemSoundOff;
+	private MenuItem mMenuItemMusicOn;
+	private MenuItem mMenuItemMusicOff;
+	private static final int MENU_BTN_SPACE = 20;
+	
+	@Override
+	public int onInit() 
+	{		
+		super.onInit();
+	
+		// Adjust the menu text size
+		mMenuTitleSize = (int)(Core.getScale() * 40);
+		mMenuTextSize = (int)(Core.getScale() * 40);
+		
+		// Load the stored settings
+		GameConfig.getInstance().load();
+		
+		// Ads are now allowed
+		Core.showAd();
+		
+		// Create and init menu
+		prepareMenu();
+			
+		// Add the animation at the beginning
+		initInAnimation();
+		
+		return 0;
+	}
+	
+	@Override
+	public int onTerm()
+	{
+		super.onTerm();
+		
+		Debug.inf(this.getClass().getName(), "onTerm()");
+		
+		return 0;
+	}
+	
+	@Override
+	public int onPause() 
+	{
+		super.onPause();
+		
+		Debug.inf(this.getClass().getName(), "onPause()");
+		
+		return 0;
+	}
+	
+	@Override
+	public int onResume() 
+	{
+		super.onResume();
+		
+		return 0;
+	}
+	
+	@Override
+	public int onUpdate() 
+	{			
+		// Update background
+		Background.update();
+		
+		// Update the menu
+		mMenu.update();
+				
+		return 0;
+	}
+
+	@Override
+	public int onRender() 
+	{		
+		// Render the menu title and items
+		mMenu.render();
+		
+		return 0;
+	}
+	
+	@Override	
+	public boolean onTouchEvent(InputEvent event)
+	{
+		// Input is ignored while the in or out animation runs, so Back cannot start a second out
+		// animation and attach a second pop listener.
+		if (mMenu.areModifiersActive())
+		{
+			return true;
+		}
+		
+		// Send the event to the menu, after that the menu run the selected button
+		return mMenu.onTouchEvent(event);
+	}
+	
+	@Override
+	public boolean onKeyDown(InputEvent event) 
+	{
+		if (mMenu.areModifiersActive())
+		{
+			return true;
+		}
+		
+		// Process the menu key
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+		{
+			onMenuBack();
+			
+			return true;
+		
+		}
+		
+		return false;
+	}
+
+	@Override
+	public boolean onKeyUp(InputEvent event) 
+	{	
+		// Block 'back' key in this state
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+		{
+			Debug.inf(this.getClass().getName(), "Blocking the BACK key!"); 
+			
+			return true;
+		}
+		
+		Debug.inf(this.getClass().getName(), "onKeyUp"); 
+		
+		return false;
+	}
+
+	private void prepareMenu()
+	{
+		Typeface menuTypeface = Renderer.loadTtfFont("menu.ttf");
+		
+		mMenu = new Menu();
+			
+		
+		// MUSIC BUTTON
+		MenuHandlerFx m = new MenuHandlerFx() 
+		{
+			@Override
+			public void onUp() 
+			{
+				super.onUp();
+				
+				onMenuMusicChange();
+			}
+		};
+		
+		Text t1 = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text t2 = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, Color.GREEN);
+		
+		t1.setTypeface(menuTypeface);
+		t1.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t1.setStrokeEnable(true);
+		t1.setStrokeWidth(2);
+		t1.setAlpha(150);
+		
+		t2.setTypeface(menuTypeface);
+		t2.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t2.setStrokeEnable(true);
+		t2.setStrokeWidth(2);		
+		
+		// The same highlighted text is passed twice; the dimmed text (alpha 150) is the only other
+		// look.
+		mMenuItemMusicOn = new MenuItem(t1, t2, t2, m);		
+
+				
+		Text t3 = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text t4 = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, Color.GREEN);
+		
+		t3.setTypeface(menuTypeface);
+		t3.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t3.setStrokeEnable(true);
+		t3.setStrokeWidth(2);
+		t3.setAlpha(150);
+
+		t4.setTypeface(menuTypeface);
+		t4.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t4.setStrokeEnable(true);
+		t4.setStrokeWidth(2);
+		
+		// The on and off items share handler m, and only one of them is in the menu at a time.
+		mMenuItemMusicOff = new MenuItem(t3, t4, t4, m);
+		
+		
+		// The item added reflects the current setting; onMenuMusicChange swaps it in place.
+		MenuItem menuItem = GameConfig.getInstance().isMusicEnabled() ? 
+				mMenuItemMusicOn : mMenuItemMusicOff;
+		mMenu.addItem(menuItem);
+
+		
+		// SOUND BUTTON
+		MenuHandlerFx m3 = new MenuHandlerFx() 
+		{
+			@Override
+			public void onUp() 
+			{
+				super.onUp();
+				
+				onMenuSoundChange();
+			}
+		};
+		Text t5 = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text t6 = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, Color.GREEN);
+	
+		t5.setTypeface(menuTypeface);
+		t5.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t5.setStrokeEnable(true);
+		t5.setStrokeWidth(2);
+		t5.setAlpha(150);
+
+		t6.setTypeface(menuTypeface);
+		t6.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t6.setStrokeEnable(true);
+		t6.setStrokeWidth(2);		
+
+		mMenuItemSoundOn = new MenuItem(t5, t6, t6, m3);		
+		
+		Text t7 = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text t8 = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, Color.GREEN);
+		
+		t7.setTypeface(menuTypeface);
+		t7.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t7.setStrokeEnable(true);
+		t7.setStrokeWidth(2);
+		t7.setAlpha(150);
+		
+		t8.setTypeface(menuTypeface);
+		t8.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t8.setStrokeEnable(true);
+		t8.setStrokeWidth(2);			
+		
+		mMenuItemSoundOff = new MenuItem(t7, t8, t8, m3);
+				
+		MenuItem menuItem2 = GameConfig.getInstance().isSoundEnabled() ? 
+				mMenuItemSoundOn : mMenuItemSoundOff;
+		mMenu.addItem(menuItem2);
+		
+
+		// BACK BUTTON
+		MenuHandlerFx m2 = new MenuHandlerFx() 
+		{
+			@Override
+			public void onUp() 
+			{
+				super.onUp();
+				
+				onMenuBack();
+			}
+
+			// The empty overrides keep MenuHandlerFx's onDown and onMove code from running for
+			// Back; the music and sound buttons still run it.
+			@Override
+			public void onDown() 
+			{			
+			}
+
+			@Override
+			public void onMove() 
+			{			
+			}
+		};
+		Text t9 = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text t10 = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, Color.GREEN);
+		
+		t9.setTypeface(menuTypeface);
+		t9.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t9.setStrokeEnable(true);
+		t9.setStrokeWidth(2);
+		t9.setAlpha(150);
+		
+		t10.setTypeface(menuTypeface);
+		t10.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		t10.setStrokeEnable(true);
+		t10.setStrokeWidth(2);		
+		
+		mMenu.addItem(new MenuItem(t9, t10, t10, m2));
+		
+		// MENU TITLE
+		mMenuTitle = new Text("Settings", 0, 0, mMenuTitleSize, GameConfig.MENU_COLOR);
+		mMenuTitle.setTypeface(Typeface.DEFAULT_BOLD);
+		mMenuTitle.setStrokeEnable(true);
+		mMenuTitle.setStrokeColor(Color.DKGRAY);
+		mMenuTitle.setStrokeWidth(1);
+		
+		mMenu.setTitle(mMenuTitle);
+		mMenu.setPositionType(4);
+		// MENU_BTN_SPACE is scaled as well; a scale of 1.5 gives 30 between items.
+		mMenu.setVerticalItemsOffset((int)(Core.getScale() * MENU_BTN_SPACE));
+		mMenu.setOffset(0, (Core.getScale() * MENU_BTN_SPACE));
+		mMenu.setTitleOffset(0, (Core.getScale() * 10));
+	}
+
+	private void onMenuMusicChange()
+	{
+		// The flag is read before taking the lock and inverted below, so each press flips the
+		// stored setting.
+		boolean isMusic = GameConfig.getInstance().isMusicEnabled();
+		MenuItem item = null;
+		
+		// The audio switch and the stored flag change together while holding Core.getLock().
+		synchronized (Core.getLock()) 
+		{
+			if (isMusic)
+			{
+				// Change the music to music off menu item
+				item = mMenuItemMusicOff;
+				
+				// Music is stopped before the flag is cleared here, and enabled before playMusic
+				// in the other branch; keep both orders.
+				Resources.stopMusic();
+				
+				isMusic = false;
+				
+				// Enable or disable the music
+				SoundManager.setEnabledMusic(isMusic);
+				
+			}
+			else
+			{
+				// Change the music to music on menu item
+				item = mMenuItemMusicOn;
+				
+				isMusic = true;
+
+				// Enable or disable the music
+				SoundManager.setEnabledMusic(isMusic);
+	
+				// Play menu music
+				Resources.playMusic(1, true);
+			}
+		
+			GameConfig.getInstance().setMusicEnabled(isMusic);
+			
+			
+		}
+
+		// Change the text in the menu item
+		mMenu.replaceItem(0, item);
+	}
+	
+	private void onMenuSoundChange()
+	{
+		boolean isSound = GameConfig.getInstance().isSoundEnabled(); 
+		MenuItem item = null;
+		
+		synchronized (Core.getLock()) 
+		{
+			if (isSound)
+			{
+				// Change to the sound off menu item
+				item = mMenuItemSoundOff;
+		
+				isSound = false;
+						
+				SoundManager.setEnabledSound(isSound);
+				
+			}
+			else
+			{
+				// Change to the sound on menu item
+				item = mMenuItemSoundOn;
+				
+				isSound = true;
+				
+				// Enable or disable the sound
+				SoundManager.setEnabledSound(isSound);
+			}
+			
+			GameConfig.getInstance().setSoundEnabled(isSound);
+		}
+		
+		// Change the text in the menu item
+		mMenu.replaceItem(1, item);
+	}
+	
+	private void initInAnimation()
+	{
+		ModifierPosition modifier = null;
+		ModifierAlpha modifierAlpha = null;
+		Vector3d from, to;
+		
+		final int TIME_SHOW = 600;
+		
+		// Prepare the animation
+		Enumeration<SceneNode> elem = mMenu.getNodes().elements();
+		
+		long currDelay = 100;
+		while (elem.hasMoreElements())
+		{
+			SceneNode node = elem.nextElement();
+			
+			if (node != null)
+			{
+				from = new Vector3d(-node.getWidth(), node.getCoordsY(), 0);
+				// The target is read before setCoordsX moves the node off-screen, so it keeps the
+				// position the menu assigned.
+				to = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
+					
+				// Prepare the position modifier
+				node.setCoordsX(-node.getWidth());
+				modifier = new ModifierPosition(
+						ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, currDelay, TIME_SHOW);
+				node.addModifier(modifier);
+				
+				// Prepare the alpha modifier
+				node.setAlpha(0);
+				// Items fade in to 150, the same alpha set on the unselected texts, while the
+				// title fades to full 255.
+				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 150, currDelay, TIME_SHOW);
+				node.addModifier(modifierAlpha);
+			}
+			
+			// The delay grows even for null slots, so each item keeps a 100 ms stagger by its
+			// index: 100, 200, 300 ms.
+			currDelay += 100;
+		}
+		
+		// Run the animation of the menu title
+		// Move the title in the top (off-screen)
+		from = new Vector3d(mMenuTitle.getCoordsX(), -mMenuTitle.getHeight(), 0);
+		
+		// Move the title in the top (on-screen)
+		to = new Vector3d(mMenuTitle.getCoordsX(), mMenuTitle.getCoordsY(), 0);
+		mMenuTitle.setCoordsY(-mMenuTitle.getHeight());
+		// Prepare the position modifier
+		modifier = new ModifierPosition(
+				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, TIME_SHOW);
+		mMenuTitle.addModifier(modifier);
+		
+		mMenuTitle.setAlpha(0);
+		// Prepare the alpha modifier
+		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, TIME_SHOW);
+		mMenuTitle.addModifier(modifierAlpha);
+	}
+
+	private void initOutAnimation()
+	{
+		ModifierPosition modifier = null;
+		ModifierAlpha modifierAlpha = null;
+		
+		Vector3d from, to;
+		
+		final int TIME_HIDE = 600;
+		
+		// Run the animation of the menu items
+		Enumeration<SceneNode> elem = mMenu.getNodes().elements();
+		
+		long currDelay = 100;
+		while (elem.hasMoreElements())
+		{
+			SceneNode node = elem.nextElement();
+			
+			if (node != null)
+			{
+				from = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0);
+				to = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0);
+				
+				// Prepare the position modifier
+				modifier = new ModifierPosition(
+						ModifierInterpolator.AnimationType.QUADRATICIN, from, to, currDelay, TIME_HIDE);
+				node.addModifier(modifier);
+				
+				// Prepare the alpha modifier
+				node.setAlpha(150);
+				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 150, 0, currDelay, TIME_HIDE);
+				node.addModifier(modifierAlpha);
+			}
+			
+			currDelay += 100;
+		}
+		
+		// Add the 'pop to back' state to the last move modifier of the menu items
+		modifier.addListener(new onMenuBackListener());
+
+		// Run the animation of the menu title
+		// Start from the current title position (on-screen)
+		from = new Vector3d(mMenuTitle.getCoordsX(), mMenuTitle.getCoordsY(), 0);
+		
+		// Move the title in the top (off-screen)
+		to = new Vector3d(mMenuTitle.getCoordsX(), -mMenuTitle.getHeight(), 0);
+		modifier = new ModifierPosition(
+				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, TIME_HIDE);
+		mMenuTitle.addModifier(modifier);
+		// Prepare the alpha modifier
+		mMenuTitle.setAlpha(255);
+		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, TIME_HIDE);
+		mMenuTitle.addModifier(modifierAlpha);
+	}
+
+	private void onMenuBack()
+	{
+        initOutAnimation();
+	}
+	
+	private class onMenuBackListener implements ModifierListener
+	{
+		@Override
+		public void onFinish()
+		{
+			// A non-zero result from popState means the state did not change; it is only logged.
+			if (Core.popState() != 0)
+			{
+				Debug.err(this.getClass().getName(), "Problem with changing the state!");
+			}
+		}
+	}
+}
