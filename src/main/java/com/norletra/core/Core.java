@@ -191,7 +191,8 @@ public class Core {
 					mFpsPaint.setTextSize(10 * mScale);
 					mFpsPaint.setTypeface(Typeface.MONOSPACE);
 				}
-				Renderer.drawText(mFps + " fps", 2 * mScale, Renderer.getHeight() - 2 * mScale, mFpsPaint);
+				// Just above the ad banner, which covers the bottom of the view.
+				Renderer.drawText(mFps + " fps", 2 * mScale, Renderer.getHeight() - mAdHeight - 2 * mScale, mFpsPaint);
 			}
 		}
 	}
