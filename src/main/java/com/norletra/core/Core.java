@@ -277,6 +277,7 @@ public class Core {
 	 * Calls the activity's onMessage on the UI thread.
 	 */
 	public static void sendMessage(final int msg, final Object obj) {
+		Debug.inf(TAG, "sendMessage: " + msg);
 		final CoreActivity activity = mActivity;
 		mHandler.post(new Runnable() {
 			@Override

@@ -1,13 +1,21 @@
 package com.norletra.eastereggs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 
 import com.norletra.core.SoundManager;
+import com.norletra.core.Timer;
 
 public class StartTest extends GameDriver {
+
+	private static MediaPlayer music() {
+		return get(SoundManager.class, null, "mMusic");
+	}
 
 	@Test
 	public void launchBringsUpTheMainMenuWithMusic() {
@@ -16,7 +24,24 @@ public class StartTest extends GameDriver {
 		assertEquals(1, states().size());
 		assertTrue(top() instanceof StateMainMenu);
 		assertTrue(menu(top()).getSize() == 5 && !menu(top()).areModifiersActive());
-		android.media.MediaPlayer music = get(SoundManager.class, null, "mMusic");
-		assertTrue(music.isPlaying());
+		assertTrue(music().isPlaying());
+	}
+
+	/** The background's clock advances only in frames, which stop while the app is away. */
+	@Test
+	public void pauseStopsFramesAndMusicAndResumeStartsThemAgain() {
+		start();
+		Timer clock = get(Background.class, null, "mTimer");
+
+		controller.pause();
+		long paused = clock.getTimeElapsedMillis();
+		idle(500);
+		assertEquals(paused, clock.getTimeElapsedMillis());
+		assertFalse(music().isPlaying());
+
+		controller.resume();
+		idle(500);
+		assertTrue(clock.getTimeElapsedMillis() > paused);
+		assertTrue(music().isPlaying());
 	}
 }
