@@ -9,6 +9,8 @@ import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -130,6 +133,15 @@ public abstract class GameDriver {
 			for (int j = 0; j < fields[i].length; ++j)
 				types[i][j] = fields[i][j].getFieldType();
 		return types;
+	}
+
+	/** The game's stored settings and records. */
+	protected static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("EASTEREGGS_PREFS", 0);
+	}
+
+	protected static MediaPlayer music() {
+		return get(SoundManager.class, null, "mMusic");
 	}
 
 	protected static SoundPool soundPool() {

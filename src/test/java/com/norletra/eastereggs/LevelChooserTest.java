@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.norletra.core.GameState;
@@ -43,7 +42,7 @@ public class LevelChooserTest extends GameDriver {
 
 	@Test
 	public void playButtonStartsTheLastLevelPlayed() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("EASTEREGGS_PREFS", 0).edit()
+		prefs().edit()
 				.putInt("maxLevel", 3).putInt("lastLevel", 3).commit();
 		GameState chooser = openChooser();
 		tap(GameDriver.<MenuItem>get(chooser, "mTopMenuItem"));

@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
-import android.content.SharedPreferences;
-
 import org.junit.Test;
 
 public class LevelEndTest extends GameDriver {
 
-	private int pref(String key) {
-		SharedPreferences prefs = activity.getSharedPreferences("EASTEREGGS_PREFS", 0);
-		return prefs.getInt(key, -1);
+	private static int pref(String key) {
+		return prefs().getInt(key, -1);
 	}
 
 	/** A board of the current level's size with every egg of the given type. */

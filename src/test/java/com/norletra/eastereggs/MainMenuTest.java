@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -28,10 +26,6 @@ import com.norletra.core.SoundManager;
 import com.norletra.core.Timer;
 
 public class MainMenuTest extends GameDriver {
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("EASTEREGGS_PREFS", 0);
-	}
 
 	/** The next start is not one that shows the promotion. */
 	private static void noPromo() {
@@ -50,10 +44,6 @@ public class MainMenuTest extends GameDriver {
 
 	private void tapItem(int index) {
 		tap(item(menu(top()), index));
-	}
-
-	private static MediaPlayer music() {
-		return get(SoundManager.class, null, "mMusic");
 	}
 
 	private static void click(int button) {

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaPlayer;
-
 import org.junit.Test;
 
-import com.norletra.core.SoundManager;
 import com.norletra.core.Timer;
 
 public class StartTest extends GameDriver {
-
-	private static MediaPlayer music() {
-		return get(SoundManager.class, null, "mMusic");
-	}
 
 	@Test
 	public void launchBringsUpTheMainMenuWithMusic() {
