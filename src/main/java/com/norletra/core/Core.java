@@ -119,9 +119,7 @@ public class Core {
 	static void term() {
 		stopLoop();
 		synchronized (mLock) {
-			for (int i = mStates.size() - 1; i >= 0; --i)
-				mStates.get(i).onTerm();
-			mStates.clear();
+			endStates();
 		}
 		SoundManager.release();
 	}
@@ -218,6 +216,12 @@ public class Core {
 
 	// ---------------- states ----------------
 
+	private static void endStates() {
+		for (int i = mStates.size() - 1; i >= 0; --i)
+			mStates.get(i).onTerm();
+		mStates.clear();
+	}
+
 	private static GameState getTop() {
 		return mStates.isEmpty() ? null : mStates.lastElement();
 	}
@@ -230,9 +234,7 @@ public class Core {
 			return 1;
 		Debug.inf(TAG, "changeState: " + state.getClass().getSimpleName());
 		synchronized (mLock) {
-			for (int i = mStates.size() - 1; i >= 0; --i)
-				mStates.get(i).onTerm();
-			mStates.clear();
+			endStates();
 			mStates.add(state);
 			state.onInit();
 		}

@@ -21,13 +21,6 @@ public class BoardRulesTest extends GameDriver {
 	/** Then the 1s broken: column 2's top 2 falls two rows. */
 	private static final int[][] AFTER_TWO = { { 0, 0, 0, 0 }, { 3, 0, 0, 0 }, { 2, 2, 2, 0 } };
 
-	/** Level 1 with a playable board (a generated one may, rarely, have no move at all). */
-	private void level1() {
-		do
-			play(1);
-		while (states().size() > 1);
-	}
-
 	private void breakAt(int row, int col) {
 		tap(fields()[row][col]);
 		idle(1500);
@@ -36,7 +29,7 @@ public class BoardRulesTest extends GameDriver {
 	@Test
 	public void aBreakTakesTheTouchingGroupThenEggsFallAndColumnsCloseUp() {
 		start();
-		level1();
+		play(1);
 		setBoard(BOARD);
 
 		breakAt(2, 0);
@@ -61,7 +54,7 @@ public class BoardRulesTest extends GameDriver {
 	@Test
 	public void undoGoesBackOneMoveResetToTheGeneratedBoardAndMovesNeedAPair() {
 		start();
-		level1();
+		play(1);
 		int[][] generated = types();
 		BoardSprite board = board();
 		setBoard(BOARD);
@@ -92,7 +85,7 @@ public class BoardRulesTest extends GameDriver {
 	@Test
 	public void transitionsTakeTurnsAndHoldTapsUntilEveryEggHasFadedIn() {
 		start();
-		level1();
+		play(1);
 		TransitionManager transitions = get(board(), "mTransitionManager");
 		List<Class<?>> order = new ArrayList<Class<?>>();
 		for (int i = 0; i < 7; ++i) {

@@ -101,12 +101,17 @@ public abstract class GameDriver {
 		return (MenuItem) menu.getNodes().get(index);
 	}
 
-	/** Starts a level (1-based) as the level chooser does and waits for the board to show. */
+	/**
+	 * Starts a level (1-based) as the level chooser does and waits for the board to show. A deal
+	 * with no move at all, which the game fails at once (rare), is dealt again.
+	 */
 	protected void play(int level) {
-		synchronized (Core.getLock()) {
-			Core.changeState(new StatePlay(level - 1));
-		}
-		idle(2000);
+		do {
+			synchronized (Core.getLock()) {
+				Core.changeState(new StatePlay(level - 1));
+			}
+			idle(2000);
+		} while (states().size() > 1);
 	}
 
 	protected static FieldSprite[][] fields() {
