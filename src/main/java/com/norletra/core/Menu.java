@@ -7,8 +7,8 @@ import com.norletra.core.scene.SceneNode;
 /**
  * Menu items in order, with an optional title. Position type 4 centres the items across the
  * screen and stacks them down, the block centred on the screen height and moved by the offset,
- * and puts the title centred across with its top at the title offset; type 9 leaves everything
- * where the caller puts it. The layout is done at once on every change.
+ * and puts the title centred across with its bottom the title offset above the first item; type 9
+ * leaves everything where the caller puts it. The layout is done at once on every change.
  */
 public class Menu {
 
@@ -185,12 +185,14 @@ public class Menu {
 		if (mPositionType != POSITION_CENTER)
 			return;
 
-		float y = (Renderer.getHeight() - getMenuHeight()) / 2 + mOffsetY;
+		float top = (Renderer.getHeight() - getMenuHeight()) / 2 + mOffsetY;
+		float y = top;
 		for (SceneNode node : mNodes) {
 			node.setCoordsXY((Renderer.getWidth() - node.getWidth()) / 2 + mOffsetX, y);
 			y += node.getHeight() + mItemsOffset;
 		}
 		if (mTitle != null)
-			MenuItem.placeTop(mTitle, (Renderer.getWidth() - mTitle.getWidth()) / 2 + mTitleOffsetX, mTitleOffsetY);
+			MenuItem.placeTop(mTitle, (Renderer.getWidth() - mTitle.getWidth()) / 2 + mTitleOffsetX,
+					top - mTitleOffsetY - mTitle.getHeight());
 	}
 }

@@ -272,7 +272,8 @@ public class EngineRulesTest extends GameDriver {
 		assertStacked(menu, 10, 0);
 		menu.setOffset(0, 30);
 		assertStacked(menu, 10, 30);
-		assertAt((320 - title.getWidth()) / 2, 12 - title.getBounds().top, title);
+		float titleBottom = items[0].getCoordsY() - 12;
+		assertAt((320 - title.getWidth()) / 2, titleBottom - title.getHeight() - title.getBounds().top, title);
 
 		MenuItem tall = item("dd", 6);
 		menu.replaceItem(1, tall);
