@@ -96,6 +96,9 @@ public class Core {
 		if (mAdsEnabled) {
 			mAdBanner = new AdBanner(mActivity);
 			mAdBanner.attach((ViewGroup) mView.getParent(), mAdHeight);
+			// Added inside the layout pass that sized the view, where its layout request can be
+			// lost: it asks again once that pass is over.
+			mHandler.post(mAdBanner::requestLayout);
 		}
 		Debug.inf(TAG, "onReady: " + width + "x" + height + ", scale " + mScale);
 		mActivity.onReady();

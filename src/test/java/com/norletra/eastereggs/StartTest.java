@@ -6,18 +6,27 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import android.view.View;
+
+import com.norletra.core.Core;
 import com.norletra.core.Timer;
 
 public class StartTest extends GameDriver {
 
+	/** The ad strip is laid out at the bottom, getAdHeight() tall, and plays its animation. */
 	@Test
-	public void launchBringsUpTheMainMenuWithMusic() {
+	public void launchBringsUpTheMainMenuWithMusicAndTheAdStrip() {
 		start();
 
 		assertEquals(1, states().size());
 		assertTrue(top() instanceof StateMainMenu);
 		assertTrue(menu(top()).getSize() == 5 && !menu(top()).areModifiersActive());
 		assertTrue(music().isPlaying());
+
+		View ad = get(Core.class, null, "mAdBanner");
+		assertEquals(View.VISIBLE, ad.getVisibility());
+		assertTrue(ad.getAnimation() != null && ad.getHeight() == Core.getAdHeight());
+		assertEquals(view.getHeight(), ad.getBottom());
 	}
 
 	/** The background's clock advances only in frames, which stop while the app is away. */
