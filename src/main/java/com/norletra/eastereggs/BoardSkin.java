@@ -257,6 +257,8 @@ public class BoardSkin {
 				&& mTex41 != null && mTex50 != null && mTex51 != null
 				&& mTex60 != null && mTex61 != null) {
 
+			mTex0.release();
+			mTex0 = null;
 			mTex1.release();
 			mTex2.release();
 			mTex3.release();

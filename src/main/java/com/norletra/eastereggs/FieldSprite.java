@@ -161,6 +161,7 @@ public class FieldSprite extends Sprite
 				{
 					// Destination reached on X axis
 					setCoordsX(mDestX);
+					mStepX = 0f;
 					mDoneX = true;
 				}
 			}
@@ -170,6 +171,7 @@ public class FieldSprite extends Sprite
 				{
 					// Destination reached on Y axis
 					setCoordsY(mDestY);
+					mStepY = 0f;
 					mDoneY = true;
 				}
 			}

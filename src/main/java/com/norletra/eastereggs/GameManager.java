@@ -169,9 +169,9 @@ public class GameManager {
 	
 	public boolean areMoreLevels() {
 		if (mLevelManager.isLastLevel())
-			return true;
-		else
 			return false;
+		else
+			return true;
 	}
 	
 	public void setListener(GameListener l) {

@@ -62,7 +62,7 @@ public class LevelManager {
 	}
 	
 	public boolean isLastLevel() {		
-		return mCurrentLevel.getNumber() < DEF_MAX_LEVELS; 			
+		return mCurrentLevel.getNumber() >= DEF_MAX_LEVELS; 			
 	}
 		
 	public int getMaxLevels() {

@@ -80,7 +80,7 @@ public class ScrollPanel
             mScrollOldY = event.getY();
             mDownX = event.getX();
             mDownY = event.getY();
-            mScrollY = mDownY;
+            mScrollY = 0.0f;
             mIsOnClick = true;
 
             // The menu always receives the down event, but it receives the up event only if the

@@ -554,7 +554,7 @@ public class StateMainMenu extends GameState
 		mSprTitle.setAlpha(0);
 		
 		//add alpha modifier
-		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 150, 100, 600);
+		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, 600);
 		mSprTitle.addModifier(mat);
 	}
 

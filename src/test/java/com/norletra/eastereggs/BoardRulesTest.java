@@ -49,6 +49,16 @@ public class BoardRulesTest extends GameDriver {
 		setBoard(new int[][] { { 3, 1, 1, 2 }, { 3, 1, 1, 2 }, { 2, 1, 1, 3 } });
 		breakAt(0, 1);
 		assertArrayEquals(new int[][] { { 3, 2, 0, 0 }, { 3, 2, 0, 0 }, { 2, 3, 0, 0 } }, types());
+
+		// A move along both axes: the axis that arrives first stays at its destination.
+		FieldSprite egg = new FieldSprite(0, 0);
+		egg.setFieldType(1);
+		egg.setDestCoords(egg.getWidth(), 3 * egg.getHeight());
+		egg.calcSteps();
+		for (int i = 0; i < 12; ++i)
+			egg.onUpdate();
+		assertEquals(egg.getWidth(), egg.getCoordsX(), 0.01f);
+		assertEquals(3 * egg.getHeight(), egg.getCoordsY(), 0.01f);
 	}
 
 	@Test

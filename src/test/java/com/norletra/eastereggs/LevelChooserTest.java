@@ -73,4 +73,25 @@ public class LevelChooserTest extends GameDriver {
 		MenuItem last = item(tiles, 59);
 		assertTrue(last.getCoordsY() + last.getHeight() >= GameDriver.<Integer>get(get(chooser, "mScrollPanel"), "mBottomOffsetY"));
 	}
+
+	/**
+	 * A short quick drag up, a second time, carries the tiles on to the end after the release. The
+	 * first drag turns the list from the direction it opens with, which holds back its fling.
+	 */
+	@Test
+	@Config(qualifiers = "w320dp-h240dp")
+	public void quickDragFlingsTheTilesOn() {
+		GameState chooser = openChooser();
+		MenuItem last = item(tiles(chooser), 59);
+		float x = last.getCoordsX() + last.getWidth() / 2.0f;
+		for (int i = 0; i < 2; ++i) {
+			touch(MotionEvent.ACTION_DOWN, x, 150);
+			touch(MotionEvent.ACTION_MOVE, x, 135);
+			touch(MotionEvent.ACTION_MOVE, x, 134);
+			touch(MotionEvent.ACTION_UP, x, 134);
+			idle(1500);
+		}
+		int bottom = get(get(chooser, "mScrollPanel"), "mBottomOffsetY");
+		assertEquals(bottom, last.getCoordsY() + last.getHeight(), 0.01f);
+	}
 }

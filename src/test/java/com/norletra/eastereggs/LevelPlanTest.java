@@ -52,6 +52,7 @@ public class LevelPlanTest extends GameDriver {
 			int[] split = level.getFieldsTypesCount();
 			assertEquals("level " + n, level.getTypesCount(), split.length);
 			assertEquals("level " + n, level.getRows() * level.getCols(), Arrays.stream(split).sum());
+			assertEquals("level " + n, n == 60, levels.isLastLevel());
 		}
 	}
 }
