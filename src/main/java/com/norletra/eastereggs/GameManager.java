@@ -229,7 +229,7 @@ public class GameManager {
 			if (isConsumed)
 				return true;
 			
-			if (event.getAction() == 3) {
+			if (event.getAction() == InputEvent.ACTION_TOUCH_DOWN) {
 				isConsumed = mBoard.touch(event.getX(), event.getY());
 				
 				//play move only if was successful
@@ -249,7 +249,7 @@ public class GameManager {
 	public void nextLevel() {
 		// are there more levels?
 		if (mLevelManager.isNextLevel() == false) {
-			Debug.inf("GameManager", "No more levels!");
+			Debug.inf(TAG, "No more levels!");
 			gameFinished();			
 		}
 		else {

@@ -172,7 +172,7 @@ public class MainActivity extends CoreActivity {
 		synchronized (Core.getLock()) {
 
 			// uruchomienie tla
-			Background.init(90000, 5);
+			Background.init(GameConfig.DEF_BKG_DELAY, 5);
 			// wlacznie antyaliasingu
 			Renderer.setAntiAlias(true);
 			// laduj sounds
@@ -209,26 +209,26 @@ public class MainActivity extends CoreActivity {
 	@Override
 	protected void onMessage(int msg, Object obj) {
 		
-		// Codes 126 and 127 are also the ones sent by the confirmation dialog's Yes button.
+		// The two confirmation codes are also the ones sent by the confirmation dialog's Yes button.
 		switch (msg) {
 		
 		// podglad menu kontekstowego
-		case 103:
+		case GameConfig.DEF_MSG_DLG_MENU_CONTEXT:
 			showMenuContext();
 			break;
 			
 		// pokaz dialog help
-		case 123:
+		case GameConfig.DEF_MSG_DLG_HELP:
 			showHelpDialog();
 			break;
 			
 		// zamknij aplikacje
-		case 126:
+		case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP:
 			quit();			
 			break;
 			
 		// wyjscie z gry do menu glownego
-		case 127:
+		case GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME:
 			// State change takes the core lock like the other state changes in this class.
 			synchronized (Core.getLock()) {
 				Core.changeState(new StateMainMenu());
@@ -236,17 +236,17 @@ public class MainActivity extends CoreActivity {
 			break;
 			
 		// pop up z pytaniem czy chcemy wyjsc
-		case 128:
+		case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP:
 			showConfirmationDialog(MainActivity.STATE_EXIT_APP);
 			break;
 			
 		// pop up z pytaniem czy chcemy wrocic do menu glownego
-		case 129:
+		case GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME:
 			showConfirmationDialog(MainActivity.STATE_EXIT_GAME);				
 			break;
 			
 		// dialog z promocja
-		case 130:
+		case GameConfig.DEF_MSG_MAIN_MENU_LOADED:
 			showPromotionDialog();
 			break;
 		}
@@ -292,10 +292,10 @@ public class MainActivity extends CoreActivity {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Yes sends 126 for quit and 127 for back-to-menu, the codes handled in
+						// Yes sends the quit or the back-to-menu confirmation, the codes handled in
 						// onMessage.
-						int msg2send = (state == MainActivity.STATE_EXIT_APP) ? 126
-								: 127;
+						int msg2send = (state == MainActivity.STATE_EXIT_APP) ? GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_APP
+								: GameConfig.DEF_MSG_DLG_CONFIRMATION_EXIT_GAME;
 						Resources.playSound(3, 0);
 						Core.sendMessage(msg2send, null);
 					}

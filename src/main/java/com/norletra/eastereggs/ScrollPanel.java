@@ -74,8 +74,7 @@ public class ScrollPanel
 
     public void touchEvent(InputEvent event)
     {
-        // Actions: 3 = touch down, 5 = touch up, 4 = touch move
-        if (event.getAction() == 3)
+        if (event.getAction() == InputEvent.ACTION_TOUCH_DOWN)
         {
             mScrollOldY = event.getY();
             mDownX = event.getX();
@@ -90,7 +89,7 @@ public class ScrollPanel
             mScrollMovementY = 0;
             mScrollMovementEnabled = false;
         }
-        else if (event.getAction() == 5)
+        else if (event.getAction() == InputEvent.ACTION_TOUCH_UP)
         {
             if (mIsOnClick)
             {
@@ -105,7 +104,7 @@ public class ScrollPanel
                 mScrollVelocity += mScrollY;
             }
         }
-        else if (event.getAction() == 4)
+        else if (event.getAction() == InputEvent.ACTION_TOUCH_MOVE)
         {
             if (mIsOnClick)
             {

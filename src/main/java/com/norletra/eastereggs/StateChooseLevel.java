@@ -207,8 +207,8 @@ public class StateChooseLevel extends GameState {
         int maxLevel = GameConfig.getInstance().getMaxLevel();
         int lastLevel = GameConfig.getInstance().getLastLevel();
 
-        // Always builds exactly 60 tiles; the egg count is looked up by 1-based level number.
-        for (int i = 0; i < 60; ++i) {
+        // Always builds one tile per level; the egg count is looked up by 1-based level number.
+        for (int i = 0; i < LevelManager.DEF_MAX_LEVELS; ++i) {
             int numberOfEggs = GameConfig.getInstance().getEggsCount(i + 1);
             boolean last = false;
             boolean unlocked = false;

@@ -94,7 +94,7 @@ public class StateMainMenu extends GameState
 		Core.showAd();
 		
 		//restart the background
-		Background.setDelay(45000);
+		Background.setDelay(GameConfig.DEF_BKG_DELAY_MENU);
 		// Stopping before starting restarts the background with the 45 s delay set above, even if
 		// it was already running.
 		Background.stop();
@@ -228,7 +228,7 @@ public class StateMainMenu extends GameState
 		{
 		case KeyEvent.KEYCODE_BACK:
 			//notify the core about the BACK key
-			Core.sendMessage(128, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_APP, null);
 			// BACK is consumed here as well as in onKeyUp, so neither press nor release reaches
 			// the system.
 			return true;
@@ -651,7 +651,7 @@ public class StateMainMenu extends GameState
 	private void onMenuHelp()
 	{
 		// Help opens a dialog here instead of pushing StateHelp.
-		Core.showDlg(123, null);
+		Core.showDlg(GameConfig.DEF_MSG_DLG_HELP, null);
 	}
 	
 	private void onMenuExit()
@@ -682,7 +682,7 @@ public class StateMainMenu extends GameState
 		public void onFinish()
 		{
 			//notify the core that the menu animation has finished
-			Core.sendMessage(130, null);
+			Core.sendMessage(GameConfig.DEF_MSG_MAIN_MENU_LOADED, null);
 		}
 	}
 	

@@ -153,7 +153,7 @@ public class StatePlay extends GameState
 		 */
 		switch (mGameManager.getState())
 		{
-		case 0: // game started
+		case GameManager.STATE_LEVEL_STARTED:
 		{
 			/*
 			 * Passing event
@@ -165,10 +165,10 @@ public class StatePlay extends GameState
 			break;
 		}
 		// Touches are ignored in these states. A pushed overlay takes input instead.
-		case 1: // level finished
-		case 2: // level failed
-		case 3: // game failed
-		case 4: // game finished
+		case GameManager.STATE_LEVEL_FINISHED:
+		case GameManager.STATE_LEVEL_FAILED:
+		case GameManager.STATE_GAME_FAILED:
+		case GameManager.STATE_GAME_FINISHED:
 			break;
 		default:
 			Debug.err(TAG, "Unsupported game state: " + mGameManager.getState() + "!");
@@ -190,7 +190,7 @@ public class StatePlay extends GameState
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
 		{
 			// Go back to the main menu
-			Core.sendMessage(129, null);
+			Core.sendMessage(GameConfig.DEF_MSG_DLG_SHOW_CONFIRMATION_EXIT_GAME, null);
 			
 			return true;
 		}
@@ -200,7 +200,7 @@ public class StatePlay extends GameState
 			if (GameManager.getInstance().isOptionsMenuEnabled())
 			{
 				// Show the game options dialog
-				Core.showDlg(103, null);
+				Core.showDlg(GameConfig.DEF_MSG_DLG_MENU_CONTEXT, null);
 				
 				return true;
 			}
@@ -243,19 +243,19 @@ public class StatePlay extends GameState
 				// These codes match the getState values used in onTouchEvent.
 				switch (i)
 				{
-				case 0: // game started
+				case GameManager.STATE_LEVEL_STARTED:
 					onLevelStarted();
 				break;
-				case 1: // level finished
+				case GameManager.STATE_LEVEL_FINISHED:
 					onLevelFinished();
 				break;
-				case 2: // level failed
+				case GameManager.STATE_LEVEL_FAILED:
 					onLevelFailed();
 				break;
-				case 3: // game failed
+				case GameManager.STATE_GAME_FAILED:
 					onGameFailed();
 				break;
-				case 4: // game finished
+				case GameManager.STATE_GAME_FINISHED:
 					onGameFinished();
 				break;
 				default:
