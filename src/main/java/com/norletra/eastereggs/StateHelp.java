@@ -186,14 +186,14 @@ public class StateHelp extends GameState {
         };
 
         int defaultColor = GameConfig.MENU_COLOR;
-        mMenuTextSize = (int)(Core.getScale()*40);
+        mMenuTextSize = (int)(Core.getScale()*GameConfig.MENU_FONT_SIZE);
         Text back = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, defaultColor);
         Text backHover = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, Color.GREEN);
         back.setTypeface(font);
         back.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
         back.setStrokeEnable(true);
         back.setStrokeWidth(2);
-        back.setAlpha(150);
+        back.setAlpha(GameConfig.DEF_MENU_ALPHA);
         backHover.setTypeface(font);
         backHover.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
         backHover.setStrokeEnable(true);
@@ -214,39 +214,39 @@ public class StateHelp extends GameState {
         // Every line fades from 0 to 255 with identical timing arguments, so all lines appear
         // together.
         mText1.setAlpha(0);
-        ModifierAlpha mod1 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod1 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText1.addModifier(mod1);
 
         mText2.setAlpha(0);
-        ModifierAlpha mod2 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod2 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText2.addModifier(mod2);
 
         mText3.setAlpha(0);
-        ModifierAlpha mod3 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod3 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText3.addModifier(mod3);
 
         mText4.setAlpha(0);
-        ModifierAlpha mod4 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod4 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText4.addModifier(mod4);
 
         mText5.setAlpha(0);
-        ModifierAlpha mod5 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod5 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText5.addModifier(mod5);
 
         mText6.setAlpha(0);
-        ModifierAlpha mod6 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod6 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText6.addModifier(mod6);
 
         mText7.setAlpha(0);
-        ModifierAlpha mod7 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod7 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText7.addModifier(mod7);
 
         mText8.setAlpha(0);
-        ModifierAlpha mod8 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod8 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText8.addModifier(mod8);
 
         mText9.setAlpha(0);
-        ModifierAlpha mod9 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, 600);
+        ModifierAlpha mod9 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
         mText9.addModifier(mod9);
 
 
@@ -257,12 +257,12 @@ public class StateHelp extends GameState {
         // Moved to the start point before the modifier is added, so it never shows at its final
         // spot first.
         item.setCoordsY(Renderer.getHeight());
-        ModifierPosition posMenuIn = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, 100, 600);
+        ModifierPosition posMenuIn = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
         item.addModifier(posMenuIn);
         item.setAlpha(0);
         // Fades to 150 rather than 255, matching the alpha given to the normal Back text in
         // prepareMenu.
-        ModifierAlpha mod = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, 150, 100, 600);
+        ModifierAlpha mod = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 0, GameConfig.DEF_MENU_ALPHA, 100, GameConfig.DEF_ANIM_DURATION);
         item.addModifier(mod);
     }
 
@@ -271,53 +271,53 @@ public class StateHelp extends GameState {
     private void initOutAnimation() {
         // Mirrors the intro: each line fades from full opacity to 0 with the same timing.
         mText1.setAlpha(255);
-        ModifierAlpha mod1 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod1 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText1.addModifier(mod1);
 
         mText2.setAlpha(255);
-        ModifierAlpha mod2 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod2 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText2.addModifier(mod2);
 
         mText3.setAlpha(255);
-        ModifierAlpha mod3 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod3 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText3.addModifier(mod3);
 
         mText4.setAlpha(255);
-        ModifierAlpha mod4 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod4 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText4.addModifier(mod4);
 
         mText5.setAlpha(255);
-        ModifierAlpha mod5 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod5 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText5.addModifier(mod5);
 
         mText6.setAlpha(255);
-        ModifierAlpha mod6 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod6 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText6.addModifier(mod6);
 
         mText7.setAlpha(255);
-        ModifierAlpha mod7 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod7 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText7.addModifier(mod7);
 
         mText8.setAlpha(255);
-        ModifierAlpha mod8 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod8 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText8.addModifier(mod8);
 
         mText9.setAlpha(255);
-        ModifierAlpha mod9 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, 600);
+        ModifierAlpha mod9 = new ModifierAlpha(ModifierInterpolator.AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
         mText9.addModifier(mod9);
 
 
         MenuItem item = (MenuItem) mMenu.getNodes().get(0);
         Vector3d start = new Vector3d(item.getCoordsX(), item.getCoordsY(), 0);
         Vector3d end = new Vector3d(item.getCoordsX(), Renderer.getHeight(), 0);
-        ModifierPosition posMenuOut = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, start, end, 100, 600);
+        ModifierPosition posMenuOut = new ModifierPosition(ModifierInterpolator.AnimationType.QUADRATICIN, start, end, 100, GameConfig.DEF_ANIM_DURATION);
         item.addModifier(posMenuOut);
         // The state is popped only when the slide-out finishes; the alpha fades use the same
         // timing arguments.
         posMenuOut.addListener(new onMenuBackListener());
 
-        item.setAlpha(150);
-        ModifierAlpha mod = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 150, 0, 100, 600);
+        item.setAlpha(GameConfig.DEF_MENU_ALPHA);
+        ModifierAlpha mod = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, 100, GameConfig.DEF_ANIM_DURATION);
         item.addModifier(mod);
     }
 

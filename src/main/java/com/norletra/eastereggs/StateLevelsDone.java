@@ -44,7 +44,7 @@ public class StateLevelsDone extends GameState {
 		mHelpTextSize = (int) (Core.getScale() * 20f);
 		mHelpTextSpace = (int) (Core.getScale() * 5f);
 		
-		mMenuTextSize = (int) (Core.getScale() * 40f);
+		mMenuTextSize = (int) (Core.getScale() * GameConfig.MENU_FONT_SIZE);
 		
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
 		mRect.setColor(0xff000000);
@@ -186,7 +186,7 @@ public class StateLevelsDone extends GameState {
 		itemNormal.setStrokeWidth(2);
 		// 150 is the resting alpha of the unselected item. The in and out fades use 150, not 255,
 		// to match it.
-		itemNormal.setAlpha( 150 );
+		itemNormal.setAlpha( GameConfig.DEF_MENU_ALPHA );
 		itemSelected.setTypeface(tf);
 		itemSelected.setStrokeColor( GameConfig.MENU_BORDER_COLOR );
 		itemSelected.setStrokeEnable(true);
@@ -214,11 +214,11 @@ public class StateLevelsDone extends GameState {
 			Vector3d end = new Vector3d( mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 			
 			mSprTitle.setCoordsY( -mSprTitle.getHeight() );
-			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, 600);
+			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 			mSprTitle.addModifier( mod );
 			
 			mSprTitle.setAlpha( 0 );
-			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 			mSprTitle.addModifier( mod2 );
 		}
 		
@@ -230,25 +230,25 @@ public class StateLevelsDone extends GameState {
 			Vector3d end = new Vector3d( menuItem.getCoordsX(), menuItem.getCoordsY(), 0);
 			
 			menuItem.setCoordsY( Renderer.getHeight() );
-			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, 600);
+			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 			menuItem.addModifier( mod );
 			
 			menuItem.setAlpha( 0 );
-			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 150, 100, 600);
+			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, GameConfig.DEF_MENU_ALPHA, 100, GameConfig.DEF_ANIM_DURATION);
 			menuItem.addModifier( mod2 );
 		}
 		
 		{ // text 1
 			
 			mText1.setAlpha( 0 );
-			ModifierAlpha mod = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+			ModifierAlpha mod = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 			mText1.addModifier( mod );
 		}
 		
 		{ // text 2
 			
 			mText2.setAlpha( 0 );
-			ModifierAlpha mod = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+			ModifierAlpha mod = new ModifierAlpha( AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 			mText2.addModifier( mod );
 		}
 	}
@@ -260,11 +260,11 @@ public class StateLevelsDone extends GameState {
 			Vector3d start = new Vector3d( mSprTitle.getCoordsX(), mSprTitle.getCoordsY(), 0);
 			Vector3d end = new Vector3d( mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
 			
-			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, 600);
+			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 			mSprTitle.addModifier( mod );
 			
 			mSprTitle.setAlpha( 255 );
-			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 255, 0, 100, 600);
+			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 			mSprTitle.addModifier( mod2 );
 		}
 		
@@ -275,29 +275,29 @@ public class StateLevelsDone extends GameState {
 			Vector3d start = new Vector3d( menuItem.getCoordsX(), menuItem.getCoordsY(), 0);
 			Vector3d end = new Vector3d( menuItem.getCoordsX(), Renderer.getHeight(), 0);
 			
-			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICIN, start, end, 100, 600);
+			ModifierPosition mod = new ModifierPosition( AnimationType.QUADRATICIN, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 			
 			menuItem.addModifier( mod );
 			// The state change is tied to the menu item's slide-out only. The other fades share
 			// its timing parameters, so they finish alongside it.
 			mod.addListener( new onMenuMainMenuListener() );
 			
-			menuItem.setAlpha( 150 );
-			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, 150, 0, 100, 600);
+			menuItem.setAlpha( GameConfig.DEF_MENU_ALPHA );
+			ModifierAlpha mod2 = new ModifierAlpha( AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, 100, GameConfig.DEF_ANIM_DURATION);
 			menuItem.addModifier( mod2 );
 		}
 		
 		{ // text 1
 			
 			mText1.setAlpha( 255 );
-			ModifierAlpha mod = new ModifierAlpha( AnimationType.LINEAR, 255, 0, 100, 600);
+			ModifierAlpha mod = new ModifierAlpha( AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 			mText1.addModifier( mod );
 		}
 		
 		{ // text 2
 			
 			mText2.setAlpha( 255 );
-			ModifierAlpha mod = new ModifierAlpha( AnimationType.LINEAR, 255, 0, 100, 600);
+			ModifierAlpha mod = new ModifierAlpha( AnimationType.LINEAR, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 			mText2.addModifier( mod );
 		}
 	}

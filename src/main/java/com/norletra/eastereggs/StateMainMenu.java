@@ -69,7 +69,7 @@ public class StateMainMenu extends GameState
 		mSprTitle = new Sprite(R.drawable.main_title, 0, 0);
 		
 		//set text size
-		mMenuTextSize = (int)(40 * Core.getScale());
+		mMenuTextSize = (int)(GameConfig.MENU_FONT_SIZE * Core.getScale());
 		
 		//set textures sizes and restore all textures
 		BoardSkin.getInstance().restore();
@@ -303,7 +303,7 @@ public class StateMainMenu extends GameState
 			textNorm.setStrokeWidth(2);
 			// Normal text starts at alpha 150, which is the value the in and out alpha modifiers
 			// use.
-			textNorm.setAlpha(150);
+			textNorm.setAlpha(GameConfig.DEF_MENU_ALPHA);
 			
 			textSelected.setTypeface(tf);
 			textSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -347,7 +347,7 @@ public class StateMainMenu extends GameState
 			textNorm.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 			textNorm.setStrokeEnable(true);
 			textNorm.setStrokeWidth(2);
-			textNorm.setAlpha(150);
+			textNorm.setAlpha(GameConfig.DEF_MENU_ALPHA);
 			
 			textSelected.setTypeface(tf);
 			textSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -387,7 +387,7 @@ public class StateMainMenu extends GameState
 			textNorm.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 			textNorm.setStrokeEnable(true);
 			textNorm.setStrokeWidth(2);
-			textNorm.setAlpha(150);
+			textNorm.setAlpha(GameConfig.DEF_MENU_ALPHA);
 			
 			textSelected.setTypeface(tf);
 			textSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -427,7 +427,7 @@ public class StateMainMenu extends GameState
 			textNorm.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 			textNorm.setStrokeEnable(true);
 			textNorm.setStrokeWidth(2);
-			textNorm.setAlpha(150);
+			textNorm.setAlpha(GameConfig.DEF_MENU_ALPHA);
 			
 			textSelected.setTypeface(tf);
 			textSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -468,7 +468,7 @@ public class StateMainMenu extends GameState
 			textNorm.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 			textNorm.setStrokeEnable(true);
 			textNorm.setStrokeWidth(2);
-			textNorm.setAlpha(150);
+			textNorm.setAlpha(GameConfig.DEF_MENU_ALPHA);
 			
 			textSelected.setTypeface(tf);
 			textSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -504,7 +504,7 @@ public class StateMainMenu extends GameState
 		// The menu nodes are staggered 100 ms apart, starting at 100. With five items the delays
 		// are 100 to 500 and the last item ends at 500 + 600 = 1100 ms. A null node still advances
 		// the delay.
-		long delayStart = 100;
+		long delayStart = GameConfig.DEF_ANIM_START_OFFSET;
 		while( e.hasMoreElements() )
 		{
 			SceneNode sn = e.nextElement();
@@ -521,7 +521,7 @@ public class StateMainMenu extends GameState
 				sn.setCoordsX(-sn.getWidth());
 				
 				//add position modifier
-				mp = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, delayStart, 600);
+				mp = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, delayStart, GameConfig.DEF_ANIM_DURATION);
 				// After the loop, mp holds the modifier of the last non-null node, which starts
 				// latest. If every node is null, mp stays null when the listener is attached.
 				sn.addModifier(mp);
@@ -530,11 +530,11 @@ public class StateMainMenu extends GameState
 				sn.setAlpha(0);
 				
 				//add alpha modifier
-				ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 150, delayStart, 600);
+				ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, GameConfig.DEF_MENU_ALPHA, delayStart, GameConfig.DEF_ANIM_DURATION);
 				sn.addModifier(ma);
 			}
 			
-			delayStart += 100;
+			delayStart += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		//set listener to the last modifier only
 		mp.addListener(new onMenuAnimationInListener());
@@ -547,14 +547,14 @@ public class StateMainMenu extends GameState
 		mSprTitle.setCoordsY(-mSprTitle.getHeight());
 		
 		//add position modifier
-		ModifierPosition mpt = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, 100, 600);
+		ModifierPosition mpt = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(mpt);
 		
 		//set alpha
 		mSprTitle.setAlpha(0);
 		
 		//add alpha modifier
-		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(mat);
 	}
 
@@ -563,14 +563,13 @@ public class StateMainMenu extends GameState
 	//----------------------------------------------------------------------------
 	private void initMenuOutAnimation(MenuAction action)
 	{
-		int duration = 600;
 		ModifierPosition mp = null;
 		
 		//set menu animation
 		Enumeration<SceneNode> e = mMenu.getNodes().elements();
 		// The same 100 ms stagger applies as on the way in, so with five items the chosen action's
 		// listener fires at about 1100 ms. The title ends earlier, at 100 + 600 = 700 ms.
-		long delayStart = 100;
+		long delayStart = GameConfig.DEF_ANIM_START_OFFSET;
 		while( e.hasMoreElements() )
 		{
 			SceneNode sn = e.nextElement();
@@ -583,18 +582,18 @@ public class StateMainMenu extends GameState
 				Vector3d end = new Vector3d(Renderer.getWidth(), sn.getCoordsY(), 0);
 				
 				//add position modifier
-				mp = new ModifierPosition(AnimationType.QUADRATICIN, start, end, delayStart, duration);
+				mp = new ModifierPosition(AnimationType.QUADRATICIN, start, end, delayStart, GameConfig.DEF_ANIM_DURATION);
 				sn.addModifier(mp);
 				
 				//set alpha
-				sn.setAlpha(150);
+				sn.setAlpha(GameConfig.DEF_MENU_ALPHA);
 				
 				//add alpha modifier
-				ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 150, 0, delayStart, duration);
+				ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, delayStart, GameConfig.DEF_ANIM_DURATION);
 				sn.addModifier(ma);
 			}
 			
-			delayStart += 100;
+			delayStart += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		//set listener to the last modifier only
 		switch(action)
@@ -617,14 +616,14 @@ public class StateMainMenu extends GameState
 		Vector3d end = new Vector3d(mSprTitle.getCoordsX(), -mSprTitle.getHeight(), 0);
 				
 		//add position modifier
-		ModifierPosition mpt = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, 100, duration);
+		ModifierPosition mpt = new ModifierPosition(AnimationType.QUADRATICOUT, start, end, 100, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(mpt);
 		
 		//set alpha
 		mSprTitle.setAlpha(255);
 		
 		//add alpha modifier
-		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, duration);
+		ModifierAlpha mat = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 		mSprTitle.addModifier(mat);
 	}
 	

@@ -122,7 +122,7 @@ public class StateNextLevel extends GameState
 		// gives 30, 7 and 60.
 		mHelpTextSize = (int) (Core.getScale() * 20);
 		mHelpTextSpace = (int) (Core.getScale() * 5);
-		mMenuTextSize = (int) (Core.getScale() * 40);
+		mMenuTextSize = (int) (Core.getScale() * GameConfig.MENU_FONT_SIZE);
 
 		mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
 		mRect.setColor(Color.BLACK);
@@ -317,7 +317,7 @@ public class StateNextLevel extends GameState
 		btnNormal.setStrokeWidth(2);
 		// An alpha of 150 matches the value the in-animation fades the items to and the
 		// out-animation fades them from.
-		btnNormal.setAlpha(150);
+		btnNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
 		btnActive.setTypeface(customTypeface);
 		btnActive.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -357,7 +357,7 @@ public class StateNextLevel extends GameState
 		btnNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		btnNormal.setStrokeEnable(true);
 		btnNormal.setStrokeWidth(2);
-		btnNormal.setAlpha(150);
+		btnNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
 		btnActive.setTypeface(customTypeface);
 		btnActive.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -386,7 +386,7 @@ public class StateNextLevel extends GameState
 	{
 		// The delays stagger the items: 100 for the first, 200 for the second, each running for
 		// 600. A null node still advances the delay.
-		long delay = 100;
+		long delay = GameConfig.DEF_ANIM_START_OFFSET;
 		for (Enumeration<SceneNode> e = mMenu.getNodes().elements(); e.hasMoreElements();)
 		{
 			SceneNode node = e.nextElement();
@@ -394,7 +394,7 @@ public class StateNextLevel extends GameState
 			{
 				// Each item slides in from just beyond the left edge to its laid-out X.
 				ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(-node.getWidth(), node.getCoordsY(), 0), new Vector3d(
-						node.getCoordsX(), node.getCoordsY(), 0), delay, 600);
+						node.getCoordsX(), node.getCoordsY(), 0), delay, GameConfig.DEF_ANIM_DURATION);
 
 				// The start position and alpha are set now, so the node does not flash at its
 				// final place before its delay runs out.
@@ -403,23 +403,23 @@ public class StateNextLevel extends GameState
 
 				node.setAlpha(0);
 				ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, 0,
-						150, delay, 600);
+						GameConfig.DEF_MENU_ALPHA, delay, GameConfig.DEF_ANIM_DURATION);
 
 				node.addModifier(modAlpha);
 			}
-			delay += 100;
+			delay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		mText1.setAlpha(0);
 
 		// Text delays of 100 and 200, then eggs at 300, 400 and 500, continue the cascade after
 		// the menu items.
-		ModifierAlpha mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+		ModifierAlpha mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 		mText1.addModifier(mod);
 
 		mText2.setAlpha(0);
 
-		mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 200, 600);
+		mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 200, GameConfig.DEF_ANIM_DURATION);
 		mText2.addModifier(mod);
 
 		Sprite node;
@@ -430,12 +430,12 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(0);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 300, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 300, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			// Eggs drop in from just above the top edge to their laid-out Y.
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), -node.getHeight(), 0), new Vector3d(
-					node.getCoordsX(), node.getCoordsY(), 0), 300, 600);
+					node.getCoordsX(), node.getCoordsY(), 0), 300, GameConfig.DEF_ANIM_DURATION);
 			
 			node.setCoordsY(-node.getHeight());
 			node.addModifier(modPos);
@@ -447,11 +447,11 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(0);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 400, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 400, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), -node.getHeight(), 0), new Vector3d(
-					node.getCoordsX(), node.getCoordsY(), 0), 400, 600);
+					node.getCoordsX(), node.getCoordsY(), 0), 400, GameConfig.DEF_ANIM_DURATION);
 			
 			node.setCoordsY(-node.getHeight());
 			node.addModifier(modPos);
@@ -463,11 +463,11 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(0);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 500, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 500, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), -node.getHeight(), 0), new Vector3d(
-					node.getCoordsX(), node.getCoordsY(), 0), 500, 600);
+					node.getCoordsX(), node.getCoordsY(), 0), 500, GameConfig.DEF_ANIM_DURATION);
 
 			node.setCoordsY(-node.getHeight());
 			node.addModifier(modPos);
@@ -481,7 +481,7 @@ public class StateNextLevel extends GameState
 	{
 		// Items leave to the right edge with QUADRATICIN, which speeds up, and fade from 150 to 0,
 		// staggered like the in-animation.
-		long delay = 100;
+		long delay = GameConfig.DEF_ANIM_START_OFFSET;
 		ModifierPosition modLast = null;
 
 		for (Enumeration<SceneNode> e = mMenu.getNodes().elements(); e.hasMoreElements();)
@@ -490,7 +490,7 @@ public class StateNextLevel extends GameState
 			if (node != null)
 			{
 				ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICIN, new Vector3d(node.getCoordsX(), node.getCoordsY(), 0), new Vector3d(
-						Renderer.getWidth(), node.getCoordsY(), 0), delay, 600);
+						Renderer.getWidth(), node.getCoordsY(), 0), delay, GameConfig.DEF_ANIM_DURATION);
 
 				node.addModifier(modPos);
 				// modLast ends up as the position modifier of the last non-null node, which has
@@ -498,13 +498,13 @@ public class StateNextLevel extends GameState
 				// eggs keep fading until 500 + 600.
 				modLast = modPos;
 
-				node.setAlpha(150);
+				node.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
-				ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, 150, 0, delay, 600);
+				ModifierAlpha modAlpha = new ModifierAlpha(AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, delay, GameConfig.DEF_ANIM_DURATION);
 
 				node.addModifier(modAlpha);
 			}
-			delay += 100;
+			delay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 
 		switch (action)
@@ -521,12 +521,12 @@ public class StateNextLevel extends GameState
 		// in-animation left off.
 		mText1.setAlpha(255);
 
-		ModifierAlpha mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, 600);
+		ModifierAlpha mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 		mText1.addModifier(mod);
 
 		mText2.setAlpha(255);
 
-		mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 200, 600);
+		mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 200, GameConfig.DEF_ANIM_DURATION);
 		mText2.addModifier(mod);
 
 		Sprite node;
@@ -537,12 +537,12 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(255);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 300, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 300, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			// Eggs fall to the bottom edge while fading out.
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), node.getCoordsY(), 0), new Vector3d(
-					node.getCoordsX(), Renderer.getHeight(), 0), 300, 600);
+					node.getCoordsX(), Renderer.getHeight(), 0), 300, GameConfig.DEF_ANIM_DURATION);
 
 			node.addModifier(modPos);
 		}
@@ -553,11 +553,11 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(255);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 400, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 400, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), node.getCoordsY(), 0), new Vector3d(
-					node.getCoordsX(), Renderer.getHeight(), 0), 400, 600);
+					node.getCoordsX(), Renderer.getHeight(), 0), 400, GameConfig.DEF_ANIM_DURATION);
 
 			node.addModifier(modPos);
 		}
@@ -568,11 +568,11 @@ public class StateNextLevel extends GameState
 
 			node.setAlpha(255);
 
-			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 500, 600);
+			mod = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 500, GameConfig.DEF_ANIM_DURATION);
 			node.addModifier(mod);
 
 			ModifierPosition modPos = new ModifierPosition(AnimationType.QUADRATICOUT, new Vector3d(node.getCoordsX(), node.getCoordsY(), 0), new Vector3d(
-					node.getCoordsX(), Renderer.getHeight(), 0), 500, 600);
+					node.getCoordsX(), Renderer.getHeight(), 0), 500, GameConfig.DEF_ANIM_DURATION);
 
 			node.addModifier(modPos);
 		}

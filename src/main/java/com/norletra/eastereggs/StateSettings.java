@@ -45,8 +45,8 @@ public class StateSettings extends GameState
 		super.onInit();
 	
 		// Adjust the menu text size
-		mMenuTitleSize = (int)(Core.getScale() * 40);
-		mMenuTextSize = (int)(Core.getScale() * 40);
+		mMenuTitleSize = (int)(Core.getScale() * GameConfig.MENU_FONT_SIZE);
+		mMenuTextSize = (int)(Core.getScale() * GameConfig.MENU_FONT_SIZE);
 		
 		// Load the stored settings
 		GameConfig.getInstance().load();
@@ -188,7 +188,7 @@ public class StateSettings extends GameState
 		t1.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		t1.setStrokeEnable(true);
 		t1.setStrokeWidth(2);
-		t1.setAlpha(150);
+		t1.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
 		t2.setTypeface(menuTypeface);
 		t2.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -207,7 +207,7 @@ public class StateSettings extends GameState
 		t3.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		t3.setStrokeEnable(true);
 		t3.setStrokeWidth(2);
-		t3.setAlpha(150);
+		t3.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
 		t4.setTypeface(menuTypeface);
 		t4.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -242,7 +242,7 @@ public class StateSettings extends GameState
 		t5.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		t5.setStrokeEnable(true);
 		t5.setStrokeWidth(2);
-		t5.setAlpha(150);
+		t5.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
 		t6.setTypeface(menuTypeface);
 		t6.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -258,7 +258,7 @@ public class StateSettings extends GameState
 		t7.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		t7.setStrokeEnable(true);
 		t7.setStrokeWidth(2);
-		t7.setAlpha(150);
+		t7.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
 		t8.setTypeface(menuTypeface);
 		t8.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -302,7 +302,7 @@ public class StateSettings extends GameState
 		t9.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
 		t9.setStrokeEnable(true);
 		t9.setStrokeWidth(2);
-		t9.setAlpha(150);
+		t9.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
 		t10.setTypeface(menuTypeface);
 		t10.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -415,12 +415,10 @@ public class StateSettings extends GameState
 		ModifierAlpha modifierAlpha = null;
 		Vector3d from, to;
 		
-		final int TIME_SHOW = 600;
-		
 		// Prepare the animation
 		Enumeration<SceneNode> elem = mMenu.getNodes().elements();
 		
-		long currDelay = 100;
+		long currDelay = GameConfig.DEF_ANIM_START_OFFSET;
 		while (elem.hasMoreElements())
 		{
 			SceneNode node = elem.nextElement();
@@ -435,20 +433,20 @@ public class StateSettings extends GameState
 				// Prepare the position modifier
 				node.setCoordsX(-node.getWidth());
 				modifier = new ModifierPosition(
-						ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, currDelay, TIME_SHOW);
+						ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, currDelay, GameConfig.DEF_ANIM_DURATION);
 				node.addModifier(modifier);
 				
 				// Prepare the alpha modifier
 				node.setAlpha(0);
 				// Items fade in to 150, the same alpha set on the unselected texts, while the
 				// title fades to full 255.
-				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 150, currDelay, TIME_SHOW);
+				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, GameConfig.DEF_MENU_ALPHA, currDelay, GameConfig.DEF_ANIM_DURATION);
 				node.addModifier(modifierAlpha);
 			}
 			
 			// The delay grows even for null slots, so each item keeps a 100 ms stagger by its
 			// index: 100, 200, 300 ms.
-			currDelay += 100;
+			currDelay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		
 		// Run the animation of the menu title
@@ -460,12 +458,12 @@ public class StateSettings extends GameState
 		mMenuTitle.setCoordsY(-mMenuTitle.getHeight());
 		// Prepare the position modifier
 		modifier = new ModifierPosition(
-				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, TIME_SHOW);
+				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, GameConfig.DEF_ANIM_DURATION);
 		mMenuTitle.addModifier(modifier);
 		
 		mMenuTitle.setAlpha(0);
 		// Prepare the alpha modifier
-		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, TIME_SHOW);
+		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
 		mMenuTitle.addModifier(modifierAlpha);
 	}
 
@@ -476,12 +474,10 @@ public class StateSettings extends GameState
 		
 		Vector3d from, to;
 		
-		final int TIME_HIDE = 600;
-		
 		// Run the animation of the menu items
 		Enumeration<SceneNode> elem = mMenu.getNodes().elements();
 		
-		long currDelay = 100;
+		long currDelay = GameConfig.DEF_ANIM_START_OFFSET;
 		while (elem.hasMoreElements())
 		{
 			SceneNode node = elem.nextElement();
@@ -493,16 +489,16 @@ public class StateSettings extends GameState
 				
 				// Prepare the position modifier
 				modifier = new ModifierPosition(
-						ModifierInterpolator.AnimationType.QUADRATICIN, from, to, currDelay, TIME_HIDE);
+						ModifierInterpolator.AnimationType.QUADRATICIN, from, to, currDelay, GameConfig.DEF_ANIM_DURATION);
 				node.addModifier(modifier);
 				
 				// Prepare the alpha modifier
-				node.setAlpha(150);
-				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 150, 0, currDelay, TIME_HIDE);
+				node.setAlpha(GameConfig.DEF_MENU_ALPHA);
+				modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, currDelay, GameConfig.DEF_ANIM_DURATION);
 				node.addModifier(modifierAlpha);
 			}
 			
-			currDelay += 100;
+			currDelay += GameConfig.DEF_ANIM_MENU_DELAY;
 		}
 		
 		// Add the 'pop to back' state to the last move modifier of the menu items
@@ -515,11 +511,11 @@ public class StateSettings extends GameState
 		// Move the title in the top (off-screen)
 		to = new Vector3d(mMenuTitle.getCoordsX(), -mMenuTitle.getHeight(), 0);
 		modifier = new ModifierPosition(
-				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, TIME_HIDE);
+				ModifierInterpolator.AnimationType.QUADRATICOUT, from, to, 100, GameConfig.DEF_ANIM_DURATION);
 		mMenuTitle.addModifier(modifier);
 		// Prepare the alpha modifier
 		mMenuTitle.setAlpha(255);
-		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, TIME_HIDE);
+		modifierAlpha = new ModifierAlpha(ModifierInterpolator.AnimationType.QUADRATICOUT, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
 		mMenuTitle.addModifier(modifierAlpha);
 	}
 

@@ -63,7 +63,7 @@ public class StateTryAgain extends GameState
     mHelpTextSpace = (int)(Core.getScale() * 5);
 
     // prepare menu sizes
-    mMenuTextSize = (int)(Core.getScale() * 40);
+    mMenuTextSize = (int)(Core.getScale() * GameConfig.MENU_FONT_SIZE);
 
     // prepare background rectangle
     mRect = new Rectangle(0, 0, Renderer.getWidth(), Renderer.getHeight());
@@ -221,9 +221,6 @@ public class StateTryAgain extends GameState
   {
     Text mnuTxt, mnuTxtSel;
     Typeface tf = Renderer.loadTtfFont("menu.ttf");
-    // The same alpha that initMenuInAnimation fades items up to and initMenuOutAnimation fades
-    // down from.
-    int TXT_OUT_ALPHA = 150;
 
     // prepare new menu object
     mMenu = new Menu();
@@ -256,7 +253,7 @@ public class StateTryAgain extends GameState
     mnuTxt.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
     mnuTxt.setStrokeEnable(true);
     mnuTxt.setStrokeWidth(2);
-    mnuTxt.setAlpha(TXT_OUT_ALPHA);
+    mnuTxt.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
     mnuTxtSel.setTypeface(tf);
     mnuTxtSel.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -293,7 +290,7 @@ public class StateTryAgain extends GameState
     mnuTxt.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
     mnuTxt.setStrokeEnable(true);
     mnuTxt.setStrokeWidth(2);
-    mnuTxt.setAlpha(TXT_OUT_ALPHA);
+    mnuTxt.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
     mnuTxtSel.setTypeface(tf);
     mnuTxtSel.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -330,7 +327,7 @@ public class StateTryAgain extends GameState
     mnuTxt.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
     mnuTxt.setStrokeEnable(true);
     mnuTxt.setStrokeWidth(2);
-    mnuTxt.setAlpha(TXT_OUT_ALPHA);
+    mnuTxt.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
     mnuTxtSel.setTypeface(tf);
     mnuTxtSel.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -361,7 +358,7 @@ public class StateTryAgain extends GameState
   {
     // add a animation for the menu items
     Vector<SceneNode> nodes = mMenu.getNodes();
-    long delay = 100;
+    long delay = GameConfig.DEF_ANIM_START_OFFSET;
     Enumeration<SceneNode> en = nodes.elements();
     while (en.hasMoreElements())
     {
@@ -373,26 +370,26 @@ public class StateTryAgain extends GameState
 
         // Must come after building e, which captures the laid-out x that this overwrites.
         node.setCoordsX(-node.getWidth());
-        ModifierPosition mp = new ModifierPosition(AnimationType.QUADRATICOUT, s, e, delay, 600);
+        ModifierPosition mp = new ModifierPosition(AnimationType.QUADRATICOUT, s, e, delay, GameConfig.DEF_ANIM_DURATION);
         node.addModifier(mp);
 
         // set the alpha for the preparation
         node.setAlpha(0);
-        ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 150, delay, 600);
+        ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, GameConfig.DEF_MENU_ALPHA, delay, GameConfig.DEF_ANIM_DURATION);
         node.addModifier(ma);
       }
 
-      delay += 100;
+      delay += GameConfig.DEF_ANIM_MENU_DELAY;
     }
 
     // prepare text animations
     mText1.setAlpha(0);
     // Texts fade to full opacity, staggered 100 and 200 like the first two items.
-    ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, 600);
+    ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 100, GameConfig.DEF_ANIM_DURATION);
     mText1.addModifier(ma);
 
     mText2.setAlpha(0);
-    ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 200, 600);
+    ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 0, 255, 200, GameConfig.DEF_ANIM_DURATION);
     mText2.addModifier(ma);
   }
 
@@ -403,7 +400,7 @@ public class StateTryAgain extends GameState
   {
     // add a animation for the menu items
     Vector<SceneNode> nodes = mMenu.getNodes();
-    long delay = 100;
+    long delay = GameConfig.DEF_ANIM_START_OFFSET;
     // The listener goes on the position modifier of the last non-null node. That node has the
     // largest delay and the same duration, so it finishes last. With three items the delays are
     // 100, 200 and 300, so the action runs once the third ends at 300 + 600. At least one non-null
@@ -419,16 +416,16 @@ public class StateTryAgain extends GameState
         Vector3d s = new Vector3d(node.getCoordsX(), node.getCoordsY(), 0.0f);
         Vector3d e = new Vector3d(Renderer.getWidth(), node.getCoordsY(), 0.0f);
 
-        mp = new ModifierPosition(AnimationType.QUADRATICIN, s, e, delay, 600);
+        mp = new ModifierPosition(AnimationType.QUADRATICIN, s, e, delay, GameConfig.DEF_ANIM_DURATION);
         node.addModifier(mp);
 
         // add alpha animation
-        node.setAlpha(150);
-        ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 150, 0, delay, 600);
+        node.setAlpha(GameConfig.DEF_MENU_ALPHA);
+        ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, GameConfig.DEF_MENU_ALPHA, 0, delay, GameConfig.DEF_ANIM_DURATION);
         node.addModifier(ma);
       }
 
-      delay += 100;
+      delay += GameConfig.DEF_ANIM_MENU_DELAY;
     }
 
     // add listener to the modifier for a proper event handling
@@ -449,11 +446,11 @@ public class StateTryAgain extends GameState
 
     // prepare text animations
     mText1.setAlpha(255);
-    ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, 600);
+    ModifierAlpha ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 100, GameConfig.DEF_ANIM_DURATION);
     mText1.addModifier(ma);
 
     mText2.setAlpha(255);
-    ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 200, 600);
+    ma = new ModifierAlpha(AnimationType.QUADRATICOUT, 255, 0, 200, GameConfig.DEF_ANIM_DURATION);
     mText2.addModifier(ma);
   }
 
