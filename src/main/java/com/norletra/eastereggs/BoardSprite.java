@@ -214,7 +214,7 @@ public class BoardSprite
 		if( isAnimating() == false)
 		{
 			mIsAnimating = proceedFields(x, y);
-			return ((isAnimating() == true) ? true : false);
+			return isAnimating();
 		}
 		return false;
 	}
@@ -294,7 +294,7 @@ public class BoardSprite
 	//----------------------------------------
 	private boolean isAnimating()
 	{
-		return (mIsAnimating == true) ? true : false;
+		return mIsAnimating;
 	}
 
 	//----------------------------------------
@@ -342,7 +342,7 @@ public class BoardSprite
 	//----------------------------------------
 	public boolean areParticlesActive()
 	{
-		return ((mParticles.getSize() == 0) ? false : true);
+		return mParticles.getSize() != 0;
 	}
 
 	//========================================
@@ -403,7 +403,7 @@ public class BoardSprite
 	//----------------------------------------
 	public boolean isUndoAvailable()
 	{
-		return (mUndoAvailable == true) ? true : false;
+		return mUndoAvailable;
 	}
 
 	//----------------------------------------
@@ -506,11 +506,11 @@ public class BoardSprite
 			// With an even column count, the colour left over from the previous row would repeat.
 			// Flipping it makes each row start opposite, e.g. 4 cols: row 0 draws cols 1,3 and row
 			// 1 draws cols 0,2. With an odd count the carry-over already alternates.
-			color ^= (colOffset == 1) ? true : false;
+			color ^= colOffset == 1;
 			for(int j=0; j<mCols; ++j)
 			{
 				field =  mFields[i][j];
-				color = (color == true) ? false : true;
+				color = !color;
 
 				if( color == true )
 				{

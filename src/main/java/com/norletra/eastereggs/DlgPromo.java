@@ -34,11 +34,11 @@ public class DlgPromo extends Dialog
         setContentView(R.layout.dlg_promo);
 
         // Declare new listener to manage click on OK button.
-        Button button = (Button)findViewById(R.id.promoBtnOk);
+        Button button = findViewById(R.id.promoBtnOk);
         button.setOnClickListener( new DlgHelpOkListener() );
 
         // Declare new listener to manage click on download button.
-        button = (Button)findViewById(R.id.promoBtnDownload);
+        button = findViewById(R.id.promoBtnDownload);
         button.setOnClickListener( new DlgPromoDownloadListener() );
 
         // Declare new listener to manage cancellation of dialog box (when the user press the back button).

@@ -8,8 +8,7 @@ import com.norletra.core.Debug;
 
 /**
  * Singleton holding every persisted setting and per-level record in the shared preferences file
- * PREFS_NAME. Each accessor fetches the preferences through Core.getContext(), so that context
- * must be a MainActivity or the cast throws.
+ * PREFS_NAME. Each accessor fetches the preferences through Core.getContext().
  */
 public class GameConfig {
 	private static final String TAG = GameConfig.class.getSimpleName();
@@ -79,12 +78,12 @@ public class GameConfig {
 	public int getMovesRecord(int level){
 		// Key is "moves_" plus the level, e.g. level 7 reads "moves_7". Returns -1 when none is
 		// stored, and GameManager treats -1 as "no record yet".
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 	    return settings.getInt("moves_" + Integer.toString(level), -1);
 	}
 	
 	public void setMovesRecord(int level, int moves){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("moves_" + Integer.toString(level), moves);
@@ -93,7 +92,7 @@ public class GameConfig {
 	}
 	
 	public void setLastLevel(int level){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putInt("lastLevel", level);
@@ -101,13 +100,13 @@ public class GameConfig {
 	}
 	
 	public int getLastLevel(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 	    // Defaults to 1 when no last level has been saved.
 	    return settings.getInt("lastLevel", 1);
 	}
 	
 	public void setMaxLevel(int max){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		Debug.inf(TAG, "maxLevel: " + max);
@@ -116,7 +115,7 @@ public class GameConfig {
 	}
 	
 	public int getMaxLevel(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 	    // Defaults to 0, meaning no level has been started yet.
 	    return settings.getInt("maxLevel", 0);
 	}
@@ -126,31 +125,31 @@ public class GameConfig {
 	 * values are kept.
 	 */
 	public void reset(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("maxLevel", 0);
 		editor.commit();
 	}
 	
 	public boolean isSoundEnabled(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		return settings.getBoolean("soundEnabled", true);
 	}
 	
 	public void setSoundEnabled(boolean enabled){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("soundEnabled", enabled);
 		editor.commit();	
 	}
 	
 	public boolean isMusicEnabled(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		return settings.getBoolean("musicEnabled", true);
 	}
 	
 	public void setMusicEnabled(boolean enabled){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);		
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("musicEnabled", enabled);
 		editor.commit();
@@ -169,7 +168,7 @@ public class GameConfig {
 	}
 	
 	protected void setEggsCount(int level, int eggsCount){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		// Key is "eggsCount_" plus the level; the stored value is 0..3 as computed in
@@ -179,7 +178,7 @@ public class GameConfig {
 	}	
 
 	protected int getEggsCount(int level){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 	    return settings.getInt("eggsCount_" + Integer.toString(level), 0);
 	}
 	
@@ -189,26 +188,26 @@ public class GameConfig {
 		int promoViews = getPromoViews();
 		++promoViews;
 		
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("promoCount_", promoViews);
 		editor.commit();
 	}
 	
 	protected int getPromoViews(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 	    return settings.getInt("promoCount_", 0);
 	}
 	
 	public void disablePromoViews(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("promoDisabled_", 1);
 		editor.commit();		
 	}
 
 	public void enablePromoViews(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("promoDisabled_", 0);
 		editor.commit();			
@@ -221,13 +220,13 @@ public class GameConfig {
 			hideCookiesInfo();
 			return false;	
 		}else{		
-			SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		    return settings.getBoolean("cookiesInfo_", true); 
 		}
 	}
 	
 	public void hideCookiesInfo(){
-		SharedPreferences settings = ((MainActivity)Core.getContext()).getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = Core.getContext().getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putBoolean("cookiesInfo_", false);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.norletra.core.CookieHelper;
 import com.norletra.core.Core;
 import com.norletra.core.CoreActivity;
-import com.norletra.core.CoreView;
 import com.norletra.core.Renderer;
 import com.norletra.core.SoundManager;
 
@@ -151,7 +150,7 @@ public class MainActivity extends CoreActivity {
 		
 		// Layout must be set before findViewById, or the core view is not found.
 		setContentView(R.layout.norletra_layout);		
-		setCoreView((CoreView) findViewById(R.id.id_norletra_view));
+		setCoreView(findViewById(R.id.id_norletra_view));
 		
 		// blokujemy ustawienie z androida blokowanie ekranu
 		keepScreenOn(true);		
@@ -276,15 +275,13 @@ public class MainActivity extends CoreActivity {
 	
 	/**
 	 *  Pop up z potwierdzeniem co ma zostac wykonane.
-	 * @param _state
+	 * @param state
 	 */
-	protected void showConfirmationDialog(final int _state) {
+	protected void showConfirmationDialog(final int state) {
 
-		String msg = (_state == STATE_EXIT_APP) ? "Are you sure you want to quit?"
+		String msg = (state == STATE_EXIT_APP) ? "Are you sure you want to quit?"
 				: "Are you sure you want to stop the game and back to main menu?";
 
-		final int state = _state;
-		
 		new AlertDialog.Builder(this) //
 				.setMessage(msg) //
 				.setCancelable(true) //
@@ -421,14 +418,14 @@ public class MainActivity extends CoreActivity {
 		AlertDialog dialog = builder.create();
 		
 		// wpisanie informacji dosc rzutce fajnie dopisywac
-		TextView h = (TextView) dialogLayout.findViewById(R.id.helpTxtMain);		
+		TextView h = dialogLayout.findViewById(R.id.helpTxtMain);		
 		// Lets long help text wrap over several lines instead of scrolling sideways.
 		h.setHorizontallyScrolling(false);
 		h.setSingleLine(false);		
 		h.setText(txtMain);	
 		
 		// stopka z copyrights
-		h = (TextView) dialogLayout.findViewById(R.id.helpTxtFooter);
+		h = dialogLayout.findViewById(R.id.helpTxtFooter);
 		h.setHorizontallyScrolling(false);
 		h.setSingleLine(false);		
 		h.setText("Copyrights (C) 2012-2015 by\nNorthwind Games");

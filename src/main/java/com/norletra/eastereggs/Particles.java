@@ -105,9 +105,9 @@ public class Particles extends Scene
 
     private void addBrokenEgg(float x, float y, int eggType)
     {
-        float sX = (float) getRandom(DEF_MAX_SPEED_X);
+        float sX = getRandom(DEF_MAX_SPEED_X);
         // Always negative, in the range -5..-1.
-        float sY = -((float) mRandom.nextInt(DEF_MAX_SPEED_Y) + 1);
+        float sY = -(mRandom.nextInt(DEF_MAX_SPEED_Y) + 1);
 
         addNode(new Particle(x, y, sX, sY, eggType));
     }

@@ -300,7 +300,7 @@ public class ScrollPanel
 
         for (int i = 0; i < elements; i++)
         {
-            SceneNode sn = (SceneNode) mPanel.getNodes().get(i);
+            SceneNode sn = mPanel.getNodes().get(i);
             xRow += sn.getWidth();
             if (xRow >= mWidth)
             {
@@ -319,7 +319,7 @@ public class ScrollPanel
 
         for (int i = 0; i < elements; i++)
         {
-            SceneNode sn = (SceneNode) mPanel.getNodes().get(i);
+            SceneNode sn = mPanel.getNodes().get(i);
 
             x += margin;
             // An item that would reach the right edge starts a new row. That row's height step

@@ -185,9 +185,8 @@ public class StateHelp extends GameState {
             }
         };
 
-        int defaultColor = GameConfig.MENU_COLOR;
         mMenuTextSize = (int)(Core.getScale()*GameConfig.MENU_FONT_SIZE);
-        Text back = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, defaultColor);
+        Text back = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
         Text backHover = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, Color.GREEN);
         back.setTypeface(font);
         back.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
@@ -332,8 +331,7 @@ public class StateHelp extends GameState {
         public void onFinish() {
             // A non-zero result means the pop failed; it is only logged and the help screen
             // remains.
-            int ret = Core.popState();
-            if (ret != 0) {
+            if (Core.popState() != 0) {
                 Debug.err(getClass().getName(), "Problem with poping the state!");
             }
         }
