@@ -35,14 +35,14 @@ public class DlgPromo extends Dialog
 
         // Declare new listener to manage click on OK button.
         Button button = findViewById(R.id.promoBtnOk);
-        button.setOnClickListener( new DlgHelpOkListener() );
+        button.setOnClickListener( new DlgPromoOkListener() );
 
         // Declare new listener to manage click on download button.
         button = findViewById(R.id.promoBtnDownload);
         button.setOnClickListener( new DlgPromoDownloadListener() );
 
         // Declare new listener to manage cancellation of dialog box (when the user press the back button).
-        setOnCancelListener( new DlgHelpCancelListener() );
+        setOnCancelListener( new DlgPromoCancelListener() );
 
         // Set dialog cancelable.
         setCancelable(true);
@@ -51,7 +51,7 @@ public class DlgPromo extends Dialog
     //========================================
     // Private
     //========================================
-    private class DlgHelpCancelListener implements DialogInterface.OnCancelListener
+    private class DlgPromoCancelListener implements DialogInterface.OnCancelListener
     {
 		@Override
 		public void onCancel(DialogInterface dialog)
@@ -61,7 +61,7 @@ public class DlgPromo extends Dialog
     }
 
     //----------------------------------------
-    private class DlgHelpOkListener implements android.view.View.OnClickListener
+    private class DlgPromoOkListener implements android.view.View.OnClickListener
     {
 		@Override
 		public void onClick(View button)

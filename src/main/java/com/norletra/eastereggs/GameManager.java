@@ -174,8 +174,8 @@ public class GameManager {
 			return true;
 	}
 	
-	public void setListener(GameListener l) {
-		mListener = l;
+	public void setListener(GameListener listener) {
+		mListener = listener;
 	}
 	
 	public void notifyListener() {

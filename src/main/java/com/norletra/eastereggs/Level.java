@@ -62,8 +62,8 @@ public class Level {
 		return mTypesCount;
 	}
 	
-	public void setNumber(int mNumber) {
-		this.mNumber = mNumber;
+	public void setNumber(int number) {
+		mNumber = number;
 	}
 	public int getNumber() {
 		return mNumber;

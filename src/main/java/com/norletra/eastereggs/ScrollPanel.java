@@ -276,10 +276,10 @@ public class ScrollPanel
         MenuItem first = (MenuItem) mPanel.getFirst();
         if (first != null)
         {
-            float firtTopContentY = first.getCoordsY();
-            if (firtTopContentY > mTopOffsetY)
+            float firstTopContentY = first.getCoordsY();
+            if (firstTopContentY > mTopOffsetY)
             {
-                float scrollToFix = firtTopContentY - mTopOffsetY;
+                float scrollToFix = firstTopContentY - mTopOffsetY;
                 scrollItems(-scrollToFix);
             }
         }

@@ -238,10 +238,10 @@ public class StatePlay extends GameState
 		mGameListener = new GameListener()
 		{
 			@Override
-			public void notify(GameManager game, int i)
+			public void notify(GameManager game, int state)
 			{
 				// These codes match the getState values used in onTouchEvent.
-				switch (i)
+				switch (state)
 				{
 				case GameManager.STATE_LEVEL_STARTED:
 					onLevelStarted();
@@ -259,7 +259,7 @@ public class StatePlay extends GameState
 					onGameFinished();
 				break;
 				default:
-					Debug.err(TAG, "Unsupported game state: " + i + "!");
+					Debug.err(TAG, "Unsupported game state: " + state + "!");
 				break;
 				}
 			}

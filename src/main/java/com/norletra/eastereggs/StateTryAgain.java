@@ -542,26 +542,26 @@ public class StateTryAgain extends GameState
   private void prepareText()
   {
     // init the text vertical coordinates using the menu ones
-    int c = (Renderer.getHeight() - mMenu.getMenuHeight()) / 2 + (int)mMenu.getOffsetY() - (mHelpTextSize + mHelpTextSpace) * 4;
+    int offsetY = (Renderer.getHeight() - mMenu.getMenuHeight()) / 2 + (int)mMenu.getOffsetY() - (mHelpTextSize + mHelpTextSpace) * 4;
 
     // get the text
     Random r = new Random();
     // nextInt needs a non-empty mTexts. With one entry it always picks index 0.
-    String t = mTexts[r.nextInt(mTexts.length)];
+    String text = mTexts[r.nextInt(mTexts.length)];
 
     // prepare text object
     int dx = (int)(Core.getScale() * 10);
     // The first line is dx larger than the help size, for example 30 against 20 at scale 1.
-    mText1 = new Text(t, 0, c, mHelpTextSize + dx, Color.WHITE);
+    mText1 = new Text(text, 0, offsetY, mHelpTextSize + dx, Color.WHITE);
     int x = (Renderer.getWidth() - mText1.getWidth()) / 2;
-    mText1.setCoordsXY(x, c);
+    mText1.setCoordsXY(x, offsetY);
 
-    c += mHelpTextSize;
+    offsetY += mHelpTextSize;
 
-    mText2 = new Text("Level failed", x, c, mHelpTextSize, Color.WHITE);
-    // c has already moved down by one help size, so the second line sits two sizes plus the space
-    // below the first. Its x is recentred on its own width.
-    mText2.setCoordsXY((Renderer.getWidth() - mText2.getWidth()) / 2, c + mHelpTextSize + mHelpTextSpace);
+    mText2 = new Text("Level failed", x, offsetY, mHelpTextSize, Color.WHITE);
+    // offsetY has already moved down by one help size, so the second line sits two sizes plus the
+    // space below the first. Its x is recentred on its own width.
+    mText2.setCoordsXY((Renderer.getWidth() - mText2.getWidth()) / 2, offsetY + mHelpTextSize + mHelpTextSpace);
   }
 
   private void drawHelp()

@@ -10,9 +10,9 @@ public class Transition
   protected int mRows;
   protected int mCols;
 
-  public Transition(FieldSprite f[][], int rows, int cols)
+  public Transition(FieldSprite fields[][], int rows, int cols)
   {
-    mFields = f;
+    mFields = fields;
     mRows = rows;
     mCols = cols;
   }
@@ -48,21 +48,21 @@ public class Transition
   public boolean isActive()
   {
     // iterate the fields and check if there are active sprites
-    for (int c = 0; c < mRows; c++)
+    for (int r = 0; r < mRows; r++)
     {
-      for (int r = 0; r < mCols; r++)
+      for (int c = 0; c < mCols; c++)
       {
-        if (!mFields[c][r].isDone())
+        if (!mFields[r][c].isDone())
           return true;
       }
     }
 
     // all fields are done, disable their transition animation
-    for (int r = 0; r < mCols; r++)
+    for (int c = 0; c < mCols; c++)
     {
-      for (int c = 0; c < mRows; c++)
+      for (int r = 0; r < mRows; r++)
       {
-        mFields[c][r].disableTransition();
+        mFields[r][c].disableTransition();
       }
     }
 
@@ -73,15 +73,15 @@ public class Transition
    * Also marks each field not done and reactivates its transition, so isActive stays true until
    * every field finishes again.
    */
-  protected void setFieldsVisible(boolean condition)
+  protected void setFieldsVisible(boolean visible)
   {
-    for (int c = 0; c < mRows; c++)
+    for (int r = 0; r < mRows; r++)
     {
-      for (int r = 0; r < mCols; r++)
+      for (int c = 0; c < mCols; c++)
       {
-        mFields[c][r].setVisible(condition);
-        mFields[c][r].notDone();
-        mFields[c][r].activateTransition();
+        mFields[r][c].setVisible(visible);
+        mFields[r][c].notDone();
+        mFields[r][c].activateTransition();
       }
     }
   }

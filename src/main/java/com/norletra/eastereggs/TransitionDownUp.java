@@ -7,9 +7,9 @@ public class TransitionDownUp extends Transition
    */
   protected int mCurrentRow = mRows - 1;
 
-  public TransitionDownUp(FieldSprite f[][], int rows, int cols)
+  public TransitionDownUp(FieldSprite fields[][], int rows, int cols)
   {
-    super(f, rows, cols);
+    super(fields, rows, cols);
 
     // set all fields invisible at start
     setFieldsVisible(false);

@@ -5,9 +5,9 @@ public class TransitionDownUpMiddle extends Transition
   protected int mCurrentRow, mCurrentRow1;
   protected int mMiddleRow, mMiddleRow1;
 
-  public TransitionDownUpMiddle(FieldSprite g[][], int rows, int cols)
+  public TransitionDownUpMiddle(FieldSprite fields[][], int rows, int cols)
   {
-    super(g, rows, cols);
+    super(fields, rows, cols);
   }
 
   @Override

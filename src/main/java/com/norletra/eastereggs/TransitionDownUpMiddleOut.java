@@ -5,9 +5,9 @@ public class TransitionDownUpMiddleOut extends Transition
   protected int mCurrentRow, mCurrentRow1;
   protected int mMiddleRow, mMiddleRow1;
 
-  public TransitionDownUpMiddleOut(FieldSprite g[][], int rows, int cols)
+  public TransitionDownUpMiddleOut(FieldSprite fields[][], int rows, int cols)
   {
-    super(g, rows, cols);
+    super(fields, rows, cols);
   }
 
   @Override

@@ -4,9 +4,9 @@ public class TransitionLeftRight extends Transition
 {
   protected int mCurrentCol = 0;
 
-  public TransitionLeftRight(FieldSprite f[][], int rows, int cols)
+  public TransitionLeftRight(FieldSprite fields[][], int rows, int cols)
   {
-    super(f, rows, cols);
+    super(fields, rows, cols);
 
     // set all fields invisible at start
     setFieldsVisible(false);
@@ -43,11 +43,11 @@ public class TransitionLeftRight extends Transition
     ModifierAlpha showMod = new ModifierAlpha(20);
     showMod.start();
 
-    for (int c = 0; c < mRows; c++)
+    for (int r = 0; r < mRows; r++)
     {
-      mFields[c][mCurrentCol].setVisible(true);
-      mFields[c][mCurrentCol].notDone();
-      mFields[c][mCurrentCol].addModifier(showMod);
+      mFields[r][mCurrentCol].setVisible(true);
+      mFields[r][mCurrentCol].notDone();
+      mFields[r][mCurrentCol].addModifier(showMod);
     }
 
     // increment the current column

@@ -5,9 +5,9 @@ public class TransitionLeftRightMiddle extends Transition
   protected int mCurrentCol, mCurrentCol1;
   protected int mMiddleCol, mMiddleCol1;
 
-  public TransitionLeftRightMiddle(FieldSprite g[][], int rows, int cols)
+  public TransitionLeftRightMiddle(FieldSprite fields[][], int rows, int cols)
   {
-    super(g, rows, cols);
+    super(fields, rows, cols);
   }
 
   @Override

@@ -5,9 +5,9 @@ public class TransitionLeftRightMiddleOut extends Transition
   protected int mCurrentCol, mCurrentCol1;
   protected int mMiddleRow, mMiddleRow1;
 
-  public TransitionLeftRightMiddleOut(FieldSprite g[][], int rows, int cols)
+  public TransitionLeftRightMiddleOut(FieldSprite fields[][], int rows, int cols)
   {
-    super(g, rows, cols);
+    super(fields, rows, cols);
   }
 
   @Override
