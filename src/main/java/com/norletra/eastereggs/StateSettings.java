@@ -170,7 +170,7 @@ public class StateSettings extends GameState
 			
 		
 		// MUSIC BUTTON
-		MenuHandlerFx m = new MenuHandlerFx() 
+		MenuHandlerFx musicHandler = new MenuHandlerFx() 
 		{
 			@Override
 			public void onUp() 
@@ -181,51 +181,51 @@ public class StateSettings extends GameState
 			}
 		};
 		
-		Text t1 = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
-		Text t2 = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, Color.GREEN);
+		Text musicOnNormal = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text musicOnSelected = new Text(Core.getString(R.string.menu_music_on), 0, 0, mMenuTextSize, Color.GREEN);
 		
-		t1.setTypeface(menuTypeface);
-		t1.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t1.setStrokeEnable(true);
-		t1.setStrokeWidth(2);
-		t1.setAlpha(GameConfig.DEF_MENU_ALPHA);
+		musicOnNormal.setTypeface(menuTypeface);
+		musicOnNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		musicOnNormal.setStrokeEnable(true);
+		musicOnNormal.setStrokeWidth(2);
+		musicOnNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
-		t2.setTypeface(menuTypeface);
-		t2.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t2.setStrokeEnable(true);
-		t2.setStrokeWidth(2);		
+		musicOnSelected.setTypeface(menuTypeface);
+		musicOnSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		musicOnSelected.setStrokeEnable(true);
+		musicOnSelected.setStrokeWidth(2);		
 		
 		// The same highlighted text is passed twice; the dimmed text (alpha 150) is the only other
 		// look.
-		mMenuItemMusicOn = new MenuItem(t1, t2, t2, m);		
+		mMenuItemMusicOn = new MenuItem(musicOnNormal, musicOnSelected, musicOnSelected, musicHandler);		
 
 				
-		Text t3 = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
-		Text t4 = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, Color.GREEN);
+		Text musicOffNormal = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text musicOffSelected = new Text(Core.getString(R.string.menu_music_off), 0, 0, mMenuTextSize, Color.GREEN);
 		
-		t3.setTypeface(menuTypeface);
-		t3.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t3.setStrokeEnable(true);
-		t3.setStrokeWidth(2);
-		t3.setAlpha(GameConfig.DEF_MENU_ALPHA);
+		musicOffNormal.setTypeface(menuTypeface);
+		musicOffNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		musicOffNormal.setStrokeEnable(true);
+		musicOffNormal.setStrokeWidth(2);
+		musicOffNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
-		t4.setTypeface(menuTypeface);
-		t4.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t4.setStrokeEnable(true);
-		t4.setStrokeWidth(2);
+		musicOffSelected.setTypeface(menuTypeface);
+		musicOffSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		musicOffSelected.setStrokeEnable(true);
+		musicOffSelected.setStrokeWidth(2);
 		
-		// The on and off items share handler m, and only one of them is in the menu at a time.
-		mMenuItemMusicOff = new MenuItem(t3, t4, t4, m);
+		// The on and off items share musicHandler, and only one of them is in the menu at a time.
+		mMenuItemMusicOff = new MenuItem(musicOffNormal, musicOffSelected, musicOffSelected, musicHandler);
 		
 		
 		// The item added reflects the current setting; onMenuMusicChange swaps it in place.
-		MenuItem menuItem = GameConfig.getInstance().isMusicEnabled() ? 
+		MenuItem musicItem = GameConfig.getInstance().isMusicEnabled() ? 
 				mMenuItemMusicOn : mMenuItemMusicOff;
-		mMenu.addItem(menuItem);
+		mMenu.addItem(musicItem);
 
 		
 		// SOUND BUTTON
-		MenuHandlerFx m3 = new MenuHandlerFx() 
+		MenuHandlerFx soundHandler = new MenuHandlerFx() 
 		{
 			@Override
 			public void onUp() 
@@ -235,45 +235,45 @@ public class StateSettings extends GameState
 				onMenuSoundChange();
 			}
 		};
-		Text t5 = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
-		Text t6 = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, Color.GREEN);
+		Text soundOnNormal = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text soundOnSelected = new Text(Core.getString(R.string.menu_sound_on), 0, 0, mMenuTextSize, Color.GREEN);
 	
-		t5.setTypeface(menuTypeface);
-		t5.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t5.setStrokeEnable(true);
-		t5.setStrokeWidth(2);
-		t5.setAlpha(GameConfig.DEF_MENU_ALPHA);
+		soundOnNormal.setTypeface(menuTypeface);
+		soundOnNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		soundOnNormal.setStrokeEnable(true);
+		soundOnNormal.setStrokeWidth(2);
+		soundOnNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 
-		t6.setTypeface(menuTypeface);
-		t6.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t6.setStrokeEnable(true);
-		t6.setStrokeWidth(2);		
+		soundOnSelected.setTypeface(menuTypeface);
+		soundOnSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		soundOnSelected.setStrokeEnable(true);
+		soundOnSelected.setStrokeWidth(2);		
 
-		mMenuItemSoundOn = new MenuItem(t5, t6, t6, m3);		
+		mMenuItemSoundOn = new MenuItem(soundOnNormal, soundOnSelected, soundOnSelected, soundHandler);		
 		
-		Text t7 = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
-		Text t8 = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, Color.GREEN);
+		Text soundOffNormal = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text soundOffSelected = new Text(Core.getString(R.string.menu_sound_off), 0, 0, mMenuTextSize, Color.GREEN);
 		
-		t7.setTypeface(menuTypeface);
-		t7.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t7.setStrokeEnable(true);
-		t7.setStrokeWidth(2);
-		t7.setAlpha(GameConfig.DEF_MENU_ALPHA);
+		soundOffNormal.setTypeface(menuTypeface);
+		soundOffNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		soundOffNormal.setStrokeEnable(true);
+		soundOffNormal.setStrokeWidth(2);
+		soundOffNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
-		t8.setTypeface(menuTypeface);
-		t8.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t8.setStrokeEnable(true);
-		t8.setStrokeWidth(2);			
+		soundOffSelected.setTypeface(menuTypeface);
+		soundOffSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		soundOffSelected.setStrokeEnable(true);
+		soundOffSelected.setStrokeWidth(2);			
 		
-		mMenuItemSoundOff = new MenuItem(t7, t8, t8, m3);
+		mMenuItemSoundOff = new MenuItem(soundOffNormal, soundOffSelected, soundOffSelected, soundHandler);
 				
-		MenuItem menuItem2 = GameConfig.getInstance().isSoundEnabled() ? 
+		MenuItem soundItem = GameConfig.getInstance().isSoundEnabled() ? 
 				mMenuItemSoundOn : mMenuItemSoundOff;
-		mMenu.addItem(menuItem2);
+		mMenu.addItem(soundItem);
 		
 
 		// BACK BUTTON
-		MenuHandlerFx m2 = new MenuHandlerFx() 
+		MenuHandlerFx backHandler = new MenuHandlerFx() 
 		{
 			@Override
 			public void onUp() 
@@ -295,21 +295,21 @@ public class StateSettings extends GameState
 			{			
 			}
 		};
-		Text t9 = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
-		Text t10 = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, Color.GREEN);
+		Text backNormal = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, GameConfig.MENU_COLOR);
+		Text backSelected = new Text(Core.getString(R.string.menu_back), 0, 0, mMenuTextSize, Color.GREEN);
 		
-		t9.setTypeface(menuTypeface);
-		t9.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t9.setStrokeEnable(true);
-		t9.setStrokeWidth(2);
-		t9.setAlpha(GameConfig.DEF_MENU_ALPHA);
+		backNormal.setTypeface(menuTypeface);
+		backNormal.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		backNormal.setStrokeEnable(true);
+		backNormal.setStrokeWidth(2);
+		backNormal.setAlpha(GameConfig.DEF_MENU_ALPHA);
 		
-		t10.setTypeface(menuTypeface);
-		t10.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
-		t10.setStrokeEnable(true);
-		t10.setStrokeWidth(2);		
+		backSelected.setTypeface(menuTypeface);
+		backSelected.setStrokeColor(GameConfig.MENU_BORDER_COLOR);
+		backSelected.setStrokeEnable(true);
+		backSelected.setStrokeWidth(2);		
 		
-		mMenu.addItem(new MenuItem(t9, t10, t10, m2));
+		mMenu.addItem(new MenuItem(backNormal, backSelected, backSelected, backHandler));
 		
 		// MENU TITLE
 		mMenuTitle = new Text("Settings", 0, 0, mMenuTitleSize, GameConfig.MENU_COLOR);
